@@ -1,0 +1,8 @@
+package com.vellato;
+
+/**
+ * Single-method callback that receives one string result.
+ */
+public interface StringCallback {
+    public void onResult(String value);
+}
