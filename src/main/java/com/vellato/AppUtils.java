@@ -1,0 +1,7 @@
+package com.vellato;
+
+/**
+ * TODO-OWNER: describe this class in one line.
+ */
+public class AppUtils {
+}
