@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.boluge.fetak.yop.R;
 import com.valbelix.sty.entity.BatteryBean;
+import com.vellato.AppConfig;
 import com.vellato.BaseActivity;
 import com.vellato.BatterySaverPresenter;
 import com.vellato.BatterySaverView;
@@ -113,10 +114,12 @@ public class BatterySaverActivity extends BaseActivity implements BatterySaverVi
     @Override
     public void onScanFinished() {
         if (!finishing) {
+            AppConfig.getInstance().setTime(AppConfig.LastTimeKey.KEY, System.currentTimeMillis());
             if (batteries == null || batteries.size() == 0) {
                 presenter.showNoResult(activity);
             } else {
                 Intent intent = new Intent(this, BatteryListActivity.class);
+                intent.putExtra(BatteryListActivity.EXTRA_BATTERIES, new ArrayList<>(batteries));
                 startActivity(intent);
             }
             finish();

@@ -28,7 +28,8 @@ import com.vellato.BaseActivity;
 import com.vellato.EventBusManager;
 import com.vellato.LoadingHelper;
 import com.vellato.PermissionAdapter;
-import com.vellato.ResUtils;
+import com.vellato.DeviceInfoUtils;
+import com.vellato.ResourceUtils;
 import com.vellato.ScanHolders;
 import com.vellato.SpConfig;
 import com.vellato.SpKeys;
@@ -210,13 +211,13 @@ public class PrivacyDetailActivity extends BaseActivity implements View.OnClickL
     // the default 1, takes index 2. The two arrays must stay index-aligned.
     if (appInfo.getType() == 3) {
       requireView.setText(scoreLabels[0]);
-      cardView.setCardBackgroundColor(ResUtils.getColor(this, levelColors[0]));
+      cardView.setCardBackgroundColor(ResourceUtils.getColor(this, levelColors[0]));
     } else if (appInfo.getType() == 2) {
       requireView.setText(scoreLabels[1]);
-      cardView.setCardBackgroundColor(ResUtils.getColor(this, levelColors[1]));
+      cardView.setCardBackgroundColor(ResourceUtils.getColor(this, levelColors[1]));
     } else {
       requireView.setText(scoreLabels[2]);
-      cardView.setCardBackgroundColor(ResUtils.getColor(this, levelColors[2]));
+      cardView.setCardBackgroundColor(ResourceUtils.getColor(this, levelColors[2]));
     }
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     // Must exist before loadPermissions starts, since refreshList calls adapter.setData.
@@ -283,7 +284,7 @@ public class PrivacyDetailActivity extends BaseActivity implements View.OnClickL
     // Runs on every return to this screen, including after the uninstall dialog. If the app is
     // gone, the screen closes and posts the list position from "position" (-1 when absent) on the
     // event bus.
-    if (!AppUtils.isInstalled(this, pkgName)) {
+    if (!DeviceInfoUtils.isPackageInstalled(this, pkgName)) {
       finish();
       ScanHolders.IntValue v = new ScanHolders.IntValue();
       v.setValue(getIntent().getIntExtra("position", -1));

@@ -25,7 +25,6 @@ import com.vellato.AdManager;
 import com.vellato.AdManager.AdRequest;
 import com.vellato.AdWrapper;
 import com.vellato.AppConstants;
-import com.vellato.AppContextHolder;
 import com.vellato.BaseActivity;
 import com.vellato.EventLogger;
 import com.vellato.ExitDialog;
@@ -36,6 +35,8 @@ import com.vellato.VideoBean;
 import com.vellato.VideoLoadCallback;
 import com.vellato.VideoLoader;
 import com.boluge.fetak.yop.R;
+
+import app.core.base.AppContext;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -309,7 +310,7 @@ public class VideoPageActivity extends BaseActivity {
    * video.
    */
   public void openVideo(VideoBean videoBean) {
-    Intent intent = new Intent(AppContextHolder.get(), VideoPageActivity.class);
+    Intent intent = new Intent(AppContext.getInstance(), VideoPageActivity.class);
     intent.putExtra(AppConstants.EXTRA_VIDEO, JsonUtils.toJson(videoBean));
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     startActivity(intent);
@@ -331,7 +332,7 @@ public class VideoPageActivity extends BaseActivity {
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Back first steps through the player's own history and only leaves the page when there is
     // none.
-    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
       webView.goBack();
       return true;
     }
@@ -341,7 +342,9 @@ public class VideoPageActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    webView.destroy();
+    if (webView != null) {
+      webView.destroy();
+    }
   }
 
   @Override

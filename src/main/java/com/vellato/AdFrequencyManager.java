@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.cm.clnlib.config.jsonbean.AppConfigBean;
 
-import core.base.global.AppContext;
+import app.core.base.AppContext;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -8,7 +8,7 @@ import com.valbelix.sty.constant.Constant;
 import com.cm.clnlib.LibConstants;
 import com.cm.clnlib.config.jsonbean.AppConfigBean;
 
-import core.base.global.AppContext;
+import app.core.base.AppContext;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -46,6 +46,10 @@ public class AdManager2 {
     public static AdManager2 getInstance(){
         if(instance == null){
             instance = new AdManager2();
+            // canShowAdInSlot counts the days from this first-launch time, so it is stored once.
+            if (PrefsStore.getString(AppContext.getContext(), Constant.Pref.FIRST_LAUNCH_TIME) == null) {
+                PrefsStore.putString(AppContext.getContext(), Constant.Pref.FIRST_LAUNCH_TIME, instance.dateTimeFormat.format(new Date()));
+            }
             instance.loadAdConfig();
             instance.resetDailyCounters();
         }
@@ -189,11 +193,11 @@ public class AdManager2 {
         // reset daily counter
         if(adConfig != null){
             loadConfig();
-            long daysPassed  = DateUtil.daysSince(PrefUtil.getString(AppContext.getContext(), Constant.Pref.PROMOTE_AD_TIME_STEP));
+            long daysPassed  = DateUtil.daysSince(PrefsStore.getString(AppContext.getContext(), Constant.Pref.PROMOTE_AD_TIME_STEP));
             if(daysPassed > 0) {
-                PrefUtil.putString(AppContext.getContext(), Constant.Pref.PROMOTE_AD_TIME_STEP, dateFormat.format(new Date()));
-                PrefUtil.putInt(AppContext.getContext(), LibConstants.PromoteAdCounter.SHOW_COUNT,0);
-                PrefUtil.putInt(AppContext.getContext(), LibConstants.PromoteAdCounter.CLICK_COUNT, 0);
+                PrefsStore.putString(AppContext.getContext(), Constant.Pref.PROMOTE_AD_TIME_STEP, dateFormat.format(new Date()));
+                PrefsStore.putInt(AppContext.getContext(), LibConstants.PromoteAdCounter.SHOW_COUNT,0);
+                PrefsStore.putInt(AppContext.getContext(), LibConstants.PromoteAdCounter.CLICK_COUNT, 0);
             }
         }
     }
@@ -203,7 +207,7 @@ public class AdManager2 {
         // The first-launch check runs only when firstTimeShow is off. Otherwise pastFirstLaunch
         // keeps its last value, which starts as true.
         if(!firstTimeShow){
-            long firstLauncTime = DateUtil.daysSince(PrefUtil.getString(AppContext.getContext(), Constant.Pref.FIRST_LAUNCH_TIME));
+            long firstLauncTime = DateUtil.daysSince(PrefsStore.getString(AppContext.getContext(), Constant.Pref.FIRST_LAUNCH_TIME));
             // Requires at least one day since first launch.
             if (firstLauncTime > 0) {
                 pastFirstLaunch = true;
@@ -296,7 +300,7 @@ public class AdManager2 {
     public void openPromoteApp(Context context,String key){
         AppConfigBean.AdConfigBean.PromoteAdItem importAdItem = adConfig.importAd.get(key);
         String pkgName = importAdItem.getPackageName();
-        if(PackageUtil.isInstalled(context, pkgName)){
+        if(DeviceInfoUtils.isPackageInstalled(context, pkgName)){
             int adVerCode = importAdItem.getAppVersion();
             int installedVerCode = PackageUtil.getVersionCode(context,pkgName);
             if(adVerCode - installedVerCode > 0 ){
@@ -314,7 +318,7 @@ public class AdManager2 {
 
     public void recordShowTime(String key){
         // Stored under AD_SHOW_TIME_<key> as epoch milliseconds.
-        PrefUtil.putLong(AppContext.getContext(), showTimeKey+"_"+key,System.currentTimeMillis());
+        PrefsStore.putLong(AppContext.getContext(), showTimeKey+"_"+key,System.currentTimeMillis());
     }
 
     public void preloadAd(String slotName ,int resId, AdListener<AdItem> callback){

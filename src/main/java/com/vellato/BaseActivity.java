@@ -1,7 +1,10 @@
 package com.vellato;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+
+import result.CleanResultActivity;
 
 /**
  * Base of the app's screens: keeps {@link ActivityStack} filled and gives subclasses the activity itself.
@@ -15,6 +18,34 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         activity = this;
         ActivityStack.getInstance().pushActivity(this);
+    }
+
+    /** The screen's layout, when a subclass sets one. */
+    protected int layoutId;
+
+    public int getLayoutResId() {
+        return layoutId;
+    }
+
+    /** Whether the screen has a toolbar. */
+    protected boolean isHaveToolbar() {
+        return false;
+    }
+
+    public boolean isHomePage() {
+        return false;
+    }
+
+    /** Called before an intent that opens the result screen is started. */
+    protected void onResultIntent(Intent intent) {
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        if (intent.getComponent() != null && CleanResultActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            onResultIntent(intent);
+        }
+        super.startActivity(intent);
     }
 
     /** The toolbar's back arrow. */

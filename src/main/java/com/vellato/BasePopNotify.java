@@ -111,7 +111,7 @@ public abstract class BasePopNotify extends BaseShow {
         // The ad keeps a 320:250 ratio. For example, a 1080 px screen gives width 1040 and height
         // 1040*250/320 = 812 (integer division).
         int adHeight = adWidth * 250 / 320;
-        AdManager.getInstance().showAdWithCallback(Constant.AD_SLOT_NAME.SLOT_POP_AD, adLayout, R.layout.pop_ad_layout, adWidth, adHeight,
+        AdManager2.getInstance().showAd(Constant.AD_SLOT_NAME.SLOT_POP_AD, adLayout, R.layout.pop_ad_layout, adWidth, adHeight,
                 new AdListener<AdItem>() {
                     @Override
                     public void onLoaded(AdItem item) {

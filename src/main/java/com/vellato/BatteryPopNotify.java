@@ -22,6 +22,8 @@ import com.cm.clnlib.push.model.notify.BaseShow;
 
 import app.core.base.AppContext;
 
+import com.core.BatteryHelper;
+
 import java.util.List;
 
 public class BatteryPopNotify extends BasePopNotify {
@@ -42,7 +44,7 @@ public class BatteryPopNotify extends BasePopNotify {
     @Override
     public void initStyle() {
         // The level is scaled by 100 and truncated, so 0.876 becomes 87.
-        int level = (int) (BatteryInfoHelper.getInstance(AppContext.getContext()).getBatteryLevel() * 100);
+        int level = (int) (BatteryHelper.getInstance(AppContext.getContext()).getBatteryLevel() * 100);
         String bt = level + "%" + UiStrings.BATTERY_TITLE_SUFFIX;
         String b2 = UiStrings.BATTERY_CONTENT;
         String b3 = UiStrings.BATTERY_ACTION;

@@ -48,8 +48,8 @@ public class BoostPopNotify extends BasePopNotify {
         // Falls back to the used-memory share. For example, total 4000 and available 1000 give 75.
         // A total of 0 yields NaN, which the int cast turns into 0.
         if (per <= 0) {
-            long totalSize = MemoryInfo.getTotalMemory();
-            long availSize = MemoryHelper.getAvailableMemory(AppContext.getInstance());
+            long totalSize = MemoryStats.getTotalMemory();
+            long availSize = MemoryStats.getAvailableMemory(AppContext.getInstance());
             per = (int)(((float) (totalSize - availSize) * 100) / totalSize);
         }
         String b1 = UiStrings.BOOST_TITLE;

@@ -4,7 +4,7 @@ package com.vellato;
  * Runs notifyEvent and then forwards each callback to next, if there is one. onRequest, onStart
  * and onError only forward and never call notifyEvent.
  */
-public abstract class ChainedAdListener<T> implements AdListener<T> {
+public abstract class ChainedAdListener<T> extends AdListener<T> {
     final AdListener<T> next;
 
     public ChainedAdListener(final AdListener<T> next) {

@@ -32,17 +32,17 @@ import msglocker.MsgLockerActivity;
 
 import monitor.MonitorActivity;
 
-import settings.ui.main.screen.SettingsActivity;
+import app.ui.settings.my.SettingsActivity;
 
 import applock.ui.main.AppLockerActivity;
 
-import boost.memory.ui.BoosterActivity;
+import clean.junk.scan.JunkScanActivity;
 
 import boost.phone.PhoneBoostActivity;
 
 import sdcard.scan.ui.main.SdScanActivity;
 
-import wifi.scan.ui.main.WifiActivity;
+import ui.wifi.check.page.WifiCheckActivity;
 
 /**
  * Handles the dialogs, screen ads and navigation of its {@link HomeView} host.
@@ -84,8 +84,8 @@ public class HomePresenter implements HomeView {
                 if (this.isAvailable()) {
                     // If the ad slot reports it can show an ad, the slot is only preloaded and no
                     // splash is shown.
-                    if (AdManager.getInstance().shouldShowAd(Constant.AD_SLOT_NAME.SLOT_SCREEN_AD_ONE)) {
-                        AdManager.getInstance().preloadAd(Constant.AD_SLOT_NAME.SLOT_SCREEN_AD_ONE, R.layout.start_full_ad_content_layout, null);
+                    if (AdManager2.getInstance().shouldShowAd(Constant.AD_SLOT_NAME.SLOT_SCREEN_AD_ONE)) {
+                        AdManager2.getInstance().preloadAd(Constant.AD_SLOT_NAME.SLOT_SCREEN_AD_ONE, R.layout.start_full_ad_content_layout, null);
                     } else {
                         if (AppContext.getInstance().isForeground()) {
                             // Returning here also skips the preload at the end of this branch.
@@ -100,7 +100,7 @@ public class HomePresenter implements HomeView {
                         }
                         // Reached whether or not the app is in the foreground, so the slot is
                         // preloaded for a later resume.
-                        AdManager.getInstance().preloadAd(Constant.AD_SLOT_NAME.SLOT_SCREEN_AD_ONE, R.layout.start_full_ad_content_layout, null);
+                        AdManager2.getInstance().preloadAd(Constant.AD_SLOT_NAME.SLOT_SCREEN_AD_ONE, R.layout.start_full_ad_content_layout, null);
                     }
                 }
             }
@@ -222,7 +222,7 @@ public class HomePresenter implements HomeView {
             case Booster:
                 EventReporter.reportClick("1");
                 if (BoostState.getInstance().isBoosting()) {//是否正在Boosting
-                    Intent intent2 = new Intent(host.getActivity(), BoosterActivity.class);
+                    Intent intent2 = new Intent(host.getActivity(), JunkScanActivity.class);
                     intent2.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
                     host.getActivity().startActivity(intent2);
                 } else {
@@ -238,8 +238,8 @@ public class HomePresenter implements HomeView {
 
             case PhoneBooster:
                 EventReporter.reportClick("2");
-                AppConfig.getInstance().setTime(AppConfig.PhoneBoostKey.KEY, System.currentTimeMillis());
                 if ((System.currentTimeMillis() - AppConfig.getInstance().getTime(AppConfig.PhoneBoostKey.KEY, 0l)) > 300000L) {
+                    AppConfig.getInstance().setTime(AppConfig.PhoneBoostKey.KEY, System.currentTimeMillis());
                     Intent intent2 = new Intent(host.getActivity(), PhoneBoostActivity.class);
                     intent2.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
                     host.getActivity().startActivity(intent2);
@@ -313,7 +313,7 @@ public class HomePresenter implements HomeView {
                     // opened.
                     AppConfig.getInstance().setUpdateVersion(BatterySettings.getInstance(host.getActivity()).getVersion());
                     host.onStop();
-                    MarketHelper.openMarket(host.getActivity(), AppContext.getInstance().getPackageName());
+                    MarketUtil.openMarket(host.getActivity(), AppContext.getInstance().getPackageName());
                 } else {
                     Toast toast = Toast.makeText(host.getActivity(), host.getActivity().getResources().getString(R.string.upgrade_no_update), Toast.LENGTH_LONG);
                     // Shown 30 px above the bottom edge.
@@ -369,7 +369,7 @@ public class HomePresenter implements HomeView {
                 break;
 
             case WIFI:
-                Intent wifi = new Intent(host.getActivity(), WifiActivity.class);
+                Intent wifi = new Intent(host.getActivity(), WifiCheckActivity.class);
                 host.getActivity().startActivity(wifi);
                 break;
 

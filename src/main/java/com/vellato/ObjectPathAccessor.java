@@ -208,8 +208,8 @@ public class ObjectPathAccessor {
 
     /**
      * Searches the class and its superclasses, stopping before Object. The FINAL bit is cleared on
-     * the Field so that a later set() can write it; an IllegalAccessException while doing this is
-     * ignored.
+     * the Field so that a later set() can write it; a failure while doing this (runtimes without
+     * that modifiers field) is ignored.
      */
     private static Field findField(final Class<?> clazz, final String qn) throws NoSuchFieldException {
         Class<?> curr = clazz;
@@ -224,7 +224,7 @@ public class ObjectPathAccessor {
                         int modifiers = modifierField.getInt(f);
                         modifiers &= ~Modifier.FINAL;
                         modifierField.setInt(f, modifiers);
-                    } catch (IllegalAccessException ex) {
+                    } catch (Exception ex) {
                         // ignore
                     }
                 }

@@ -5,8 +5,9 @@ import android.content.Context;
 import android.os.Build;
 
 import com.boluge.fetak.yop.R;
+import com.cm.clnlib.config.jsonbean.AppConfigBean;
 
-import app.core.context.AppContext;
+import app.core.base.AppContext;
 
 import java.util.HashMap;
 import java.util.List;
@@ -163,7 +164,7 @@ public class ProcessMonitor {
 
     public void preloadAd(String adSlot) {
 
-        ConfigStore config = ConfigLoader.getConfig(context);
+        AppConfigBean config = ConfigLoader.getConfig(context);
         // Loads only when preload is enabled in the config and the slot has nothing loaded yet.
         if (config.ad_preload && !isAdShown(adSlot)) {
             showAd(adSlot);
@@ -223,6 +224,7 @@ public class ProcessMonitor {
         resourceStore = new ResourceStore(context);
         resourceStore.prepare();
         loadWhitelist();
+        AlarmScheduler.scheduleAlarm(context, AlarmReceiver.ACTION_RUN_TASKS, AlarmScheduler.shortIntervalMillis, AlarmScheduler.shortIntervalMillis, false);
     }
 
     private ProcessMonitor(Context context) {

@@ -44,6 +44,11 @@ public class ResourceStore {
     public void prepare() {
     }
 
+    /** The text for a string; no downloaded string table is held, so it is the text as given. */
+    public String getString(String text) {
+        return text;
+    }
+
     public void copyResource(String templateName) {
 
         String root = context.getExternalFilesDir(null) + LibConstants.Paths.RESOURCE_DIR;

@@ -29,6 +29,7 @@ public class ScanRiskTracker {
     private ScanRiskTracker(Context context) {
         this.context = context;
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        ScanManager.getInstance().addScanListener(scanListener);
 
     }
     Handler handler = new Handler(Looper.getMainLooper()) {
@@ -77,6 +78,7 @@ public class ScanRiskTracker {
     public void showScanPopup() {
         StatsReporter.forEvent(protoConstants.CHECK_SCAN_POP).report();
         StatsReporter.forEvent(protoConstants.CHECK_SCAN_POP).flush();
+        handler.sendEmptyMessage(0);
     }
 
     long lastTime = 0;

@@ -72,7 +72,7 @@ public class SecurityCheckFragment extends Fragment{
                 }
                 if(currentStep <= 3){
                     // Scrolls 48dp per step, e.g. step 3 scrolls to 144dp.
-                    scrollView.smoothScrollTo(0, DisplayUtil.dpToPx(getActivity(),currentStep * 48));
+                    scrollView.smoothScrollTo(0, DisplayUtils.dpToPx(getActivity(),currentStep * 48));
                 }
             
                 currentStep ++;
@@ -217,7 +217,7 @@ public class SecurityCheckFragment extends Fragment{
     public void onStart() {
         super.onStart();
         startRotation();
-        bigCircle.startAnimation(1000,100, ColorUtil.getColor(getActivity(), R.color.main_page_circle_white_color3), 1);
+        bigCircle.startAnimation(1000,100, ResourceUtils.getColor(getActivity(), R.color.main_page_circle_white_color3), 1);
         handler.post(stepRunnable);
     }
 

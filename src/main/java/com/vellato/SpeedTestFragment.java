@@ -18,7 +18,7 @@ import com.valbelix.sty.Iface.TestSpeedCallback;
 import com.valbelix.sty.entity.TestSpeedResult;
 import com.valbelix.sty.mgr.NetWiFiManager;
 
-import core.base.global.AppContext;
+import app.core.base.AppContext;
 import ui.wifi.check.page.WifiCheckActivity;
 
 import java.io.IOException;

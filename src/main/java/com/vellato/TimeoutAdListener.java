@@ -4,7 +4,7 @@ package com.vellato;
  * Reports a timeout as onError with code 3 and message "timeout", unless a new request or an error
  * cancels it first.
  */
-public class TimeoutAdListener<T> extends AdListenerAdapter<T> {
+public class TimeoutAdListener<T> extends AdListener<T> {
     DelayedTask timeout;
 
     @Override

@@ -3,6 +3,7 @@ package app.home.main;
 import clean.junk.scan.JunkScanActivity;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import result.ResultActivity;
+import result.CleanResultActivity;
 
 import com.cleaner.booster.app.R;
 import com.valbelix.sty.constant.Constant;
@@ -32,10 +33,10 @@ import com.valbelix.sty.event.ScanResultEvent;
 import com.valbelix.sty.mgr.ScanManager;
 import com.valbelix.sty.view.fragment.NavigationFragment;
 import com.google.android.gms.cl.manager.SensorManager;
-import com.core.BaseActivity;
-import com.core.FullScreenAdManager;
+import com.vellato.BaseActivity;
+import com.vellato.AdManager2;
 import com.vellato.ActivityStack;
-import com.core.NativeAdManager;
+import com.vellato.ProcessMonitor;
 import com.core.BatteryHelper;
 import com.core.CleanManager;
 import com.vellato.HomePresenter;
@@ -50,24 +51,24 @@ import com.core.PageTracker;
 import com.core.SpanBuilder;
 import com.core.PermissionUtils;
 import com.core.UserStatus;
-import com.core.BatteryUsage;
+import com.vellato.BatteryUtil;
 import com.core.BatteryInfo;
 import com.core.ExitAdHelper;
 import com.core.ScanState;
-import com.core.AppEventBus;
+import com.vellato.EventBusManager;
 
-import cpu.cooler.scan.ui.CpuScanActivity;
+import cpu.cooler.ui.main.CpuCoolerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import boost.scan.BoostScanActivity;
+import boost.phone.PhoneBoostActivity;
 
 import timer.util.TickHelper;
 
 import app.battery.BatteryView;
 
-import battery.saver.scan.ui.BatteryScanActivity;
+import app.batterysaver.BatterySaverActivity;
 
 /**
  * Home screen: shows live battery level, temperature and charge or discharge time, and routes the
@@ -105,7 +106,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private float lastPercent;
     private BatteryView batteryView;
     BaseHelper baseHelper;
-    HomePresenter presenter;
+    HomePresenterImpl presenter;
 
     View scanButton;
 
@@ -339,6 +340,35 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         return this;
     }
 
+    /** The home screen has one style only. */
+    @Override
+    public int getStyle() {
+        return 0;
+    }
+
+    /** Shown again after a drawer entry opened a screen: the drawer is closed. */
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        if (visible) {
+            setDrawerOpen(true);
+        }
+    }
+
+    @Override
+    public void startScan(long delay) {
+        ScanManager.getInstance().startScan(this, delay);
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return !isFinishing() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
     @Override
     public int getLayoutResId() {
         PageTracker.trackEnter();
@@ -434,8 +464,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     protected void onResultIntent(Intent intent) {
         super.onResultIntent(intent);
         
-        NativeAdManager.getInstance().preloadAd(Constant.AD_SLOT_NAME.SLOT_RESULT_ONE);
-        FullScreenAdManager.getInstance().preloadAd(Constant.AD_SLOT_NAME.SLOT_RESULT_Full_SCREEN, R.layout.dialog_result_ad_layout, null);        // 这个是Result页面的全屏广告
+        ProcessMonitor.getInstance().preloadAd(Constant.AD_SLOT_NAME.SLOT_RESULT_ONE);
+        AdManager2.getInstance().preloadAd(Constant.AD_SLOT_NAME.SLOT_RESULT_Full_SCREEN, R.layout.dialog_result_ad_layout, null);        // 这个是Result页面的全屏广告
         
         PageTracker.trackView();
 
@@ -486,16 +516,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // instead of scanning again. A missing key reads as 0, so the first tap always
                 // scans.
                 if (System.currentTimeMillis() -
-                        AppConfig.getInstance().getLong(AppConfig.LastTimeKey.key, 0L) > 3 * 60 * 1000L) {
-                    Intent intent = new Intent(this, BatteryScanActivity.class);
+                        AppConfig.getInstance().getTime(AppConfig.LastTimeKey.KEY, 0L) > 3 * 60 * 1000L) {
+                    Intent intent = new Intent(this, BatterySaverActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromhome);
                     startActivity(intent);
                     EventTracker.logStart();
                 } else {
                     PageTracker.trackCheck();
-                    Intent intent = new Intent(this, ResultActivity.class);
+                    Intent intent = new Intent(this, CleanResultActivity.class);
 
-                    List<Integer> timeList = BatteryUsage.getSaveTime(this);
+                    List<Integer> timeList = BatteryUtil.getSaveTimes(this);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard);
                     intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.BATTERY);
                     intent.putExtra(Constant.ProcessKey.Battery.BatteryScanType, 0);
@@ -503,9 +533,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // throws here.
                     intent.putExtra(Constant.ProcessKey.Battery.SaveTimeHour, timeList.get(0));
                     intent.putExtra(Constant.ProcessKey.Battery.SaveTimeMinute, timeList.get(1));
-                    intent.putExtra(Constant.ProcessKey.Battery.PhoneTimeOn, BatteryUsage.getPhoneTimeOn(this));
-                    intent.putExtra(Constant.ProcessKey.Battery.WifiTimeOn, BatteryUsage.getWifiTimeOn(this));
-                    intent.putExtra(Constant.ProcessKey.Battery.VidioTimeOn, BatteryUsage.getVideoTimeOn(this));
+                    intent.putExtra(Constant.ProcessKey.Battery.PhoneTimeOn, BatteryUtil.getPhoneTimeOn(this));
+                    intent.putExtra(Constant.ProcessKey.Battery.WifiTimeOn, BatteryUtil.getWifiTimeOn(this));
+                    intent.putExtra(Constant.ProcessKey.Battery.VidioTimeOn, BatteryUtil.getVideoTimeOn(this));
                     startActivity(intent);
 
                     // Zero resources turn off the transition; it has to follow startActivity
@@ -521,13 +551,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // CPU and booster use a 5-minute window (300000 ms) instead of the battery's 3
                 // minutes.
                 if (System.currentTimeMillis() -
-                        AppConfig.getInstance().getLong(AppConfig.CpuLastTimeKey.key, 0L) > 5 * 60 * 1000L) {
+                        AppConfig.getInstance().getTime(AppConfig.CpuCoolKey.KEY, 0L) > 5 * 60 * 1000L) {
                     EventTracker.logInit();
-                    Intent cpuExpertsIntent = new Intent(this, CpuScanActivity.class);
+                    Intent cpuExpertsIntent = new Intent(this, CpuCoolerActivity.class);
                     cpuExpertsIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromhome);
                     startActivity(cpuExpertsIntent);
                 } else {
-                    Intent intent = new Intent(this, ResultActivity.class);
+                    Intent intent = new Intent(this, CleanResultActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromhome);
                     intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CPU_COOLER);
                     intent.putExtra(Constant.ProcessKey.CpuClean.CPUTempRature, SensorManager.getCpuTemp());
@@ -543,23 +573,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
             case R.id.keep_rl_battery: {
                 if (System.currentTimeMillis() -
-                        AppConfig.getInstance().getLong(AppConfig.LastTimeKey.key, 0L) > 3 * 60 * 1000L) {
+                        AppConfig.getInstance().getTime(AppConfig.LastTimeKey.KEY, 0L) > 3 * 60 * 1000L) {
                     PageTracker.trackRefresh();
-                    Intent intent = new Intent(this, BatteryScanActivity.class);
+                    Intent intent = new Intent(this, BatterySaverActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromhome);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(this, ResultActivity.class);
+                    Intent intent = new Intent(this, CleanResultActivity.class);
 
-                    List<Integer> timeList = BatteryUsage.getSaveTime(this);
+                    List<Integer> timeList = BatteryUtil.getSaveTimes(this);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromHomeCard);
                     intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.BATTERY);
                     intent.putExtra(Constant.ProcessKey.Battery.BatteryScanType, 0);
                     intent.putExtra(Constant.ProcessKey.Battery.SaveTimeHour, timeList.get(0));
                     intent.putExtra(Constant.ProcessKey.Battery.SaveTimeMinute, timeList.get(1));
-                    intent.putExtra(Constant.ProcessKey.Battery.PhoneTimeOn, BatteryUsage.getPhoneTimeOn(this));
-                    intent.putExtra(Constant.ProcessKey.Battery.WifiTimeOn, BatteryUsage.getWifiTimeOn(this));
-                    intent.putExtra(Constant.ProcessKey.Battery.VidioTimeOn, BatteryUsage.getVideoTimeOn(this));
+                    intent.putExtra(Constant.ProcessKey.Battery.PhoneTimeOn, BatteryUtil.getPhoneTimeOn(this));
+                    intent.putExtra(Constant.ProcessKey.Battery.WifiTimeOn, BatteryUtil.getWifiTimeOn(this));
+                    intent.putExtra(Constant.ProcessKey.Battery.VidioTimeOn, BatteryUtil.getVideoTimeOn(this));
                     startActivity(intent);
 
                     overridePendingTransition(0, 0);
@@ -578,7 +608,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     startActivity(intent);
                 } else {
                     EventTracker.logUpdate();
-                    Intent intent = new Intent(this, ResultActivity.class);
+                    Intent intent = new Intent(this, CleanResultActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
                     intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.CLEAN);
                     intent.putExtra(Constant.ProcessKey.Booster.CleanSpace, 0);
@@ -588,14 +618,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             }
             case R.id.keep_rl_booster: {
-                if (System.currentTimeMillis() - AppConfig.getInstance().getLong(AppConfig.BoosterLastTimeKey.key, 0L) > 5 * 60 * 1000L) {
-                    Intent intent = new Intent(this, BoostScanActivity.class);
+                if (System.currentTimeMillis() - AppConfig.getInstance().getTime(AppConfig.PhoneBoostKey.KEY, 0L) > 5 * 60 * 1000L) {
+                    Intent intent = new Intent(this, PhoneBoostActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
                     startActivity(intent);
                     PageTracker.trackLeave();
                 } else {
                     PageTracker.trackRefresh();
-                    Intent intent = new Intent(this, ResultActivity.class);
+                    Intent intent = new Intent(this, CleanResultActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
                     intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.PHONE_BOOST);
                     intent.putExtra(Constant.ProcessKey.PhoneBoost.CleanSpace, 0);
@@ -612,7 +642,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clean_main);
-        AppEventBus.getDefault().register(this);
+        EventBusManager.getDefault().register(this);
         baseHelper = new BaseHelper(this);
         PageTracker.trackEnter();
         // The presenter must exist before initViews, which hands it to the navigation fragment as
@@ -633,7 +663,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         presenter.onDestroy();
         // Drops any pending messages so none reach the handler after the activity is destroyed.
         handler.removeCallbacksAndMessages(null);
-        AppEventBus.getDefault().unregister(this);
+        EventBusManager.getDefault().unregister(this);
         // Pairs with the single registration in onCreate; a second unregister would throw.
         unregisterReceiver(batteryReceiver);
         EventTracker.logStop();
@@ -725,6 +755,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // broadcast.
         updateBatteryInfo(BatteryHelper.getInstance(getApplicationContext()).getBatteryStatus());
         EventTracker.logStart();
+        presenter.onResume();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.ralvatia.lck.utils.PreferenceSettingUtils;
 import com.vellato.TopAppDetector;
 import com.vellato.AppEnvironment;
 import com.vellato.ConfigLauncher;
-import com.vellato.AdLoader;
+import com.vellato.ProcessMonitor;
 import com.vellato.TimerScheduler;
 import com.vellato.LockManager;
 import com.vellato.TopViewManager;
@@ -134,7 +134,7 @@ public class LockerService extends Service {
 
                 if(PRELOAD_AD_ACTION.equalsIgnoreCase(action)){
                     if(LockManager.getInstance().isServiceEnabled() ){
-                        AdLoader.getInstance().preload(ActionConstants.AD_SLOT);
+                        ProcessMonitor.getInstance().preloadAd(ActionConstants.AD_SLOT);
                     }
                 }
                 else if ( Intent.ACTION_SCREEN_OFF.equalsIgnoreCase(action) ) {

@@ -13,6 +13,24 @@ public class AppEntity {
         public static final int PHONE_BOOST = 4;
     }
 
+    /** The drawer header: its title, the security level it shows and its icon. */
+    public static class NavHeadData {
+        public String mTitle;
+        public String mContent;
+        public int mIconRes;
+
+        public NavHeadData(String title, String content, int iconRes) {
+            mTitle = title;
+            mContent = content;
+            mIconRes = iconRes;
+        }
+    }
+
+    /** The version of the resource files the app holds. */
+    public static class ResourceVerion {
+        public int version;
+    }
+
     public enum TaskType {
         AD_CONFIG, APP_CONF_FILE, APP_CONFIG, NET_CONNETED, PUSH_CONFIG, UPDATE_CONFIG
     }

@@ -1,0 +1,25 @@
+package boost.phone;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.boluge.fetak.yop.R;
+import com.vellato.AppConfig;
+import com.vellato.BaseActivity;
+
+/**
+ * The phone boost screen. Opening it runs a boost, whose time it records for the 5-minute window of the
+ * booster card and the boost pop.
+ */
+public class PhoneBoostActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.home_card_booster);
+        TextView text = new TextView(this);
+        text.setText(R.string.home_done);
+        setContentView(text);
+        AppConfig.getInstance().setTime(AppConfig.PhoneBoostKey.KEY, System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,16 @@
+package com.vellato;
+
+import android.os.Environment;
+import android.os.StatFs;
+
+/**
+ * The size of the device's internal storage.
+ */
+public class StorageStats {
+
+    /** Total bytes of the data partition. */
+    public static long getTotalStorage() {
+        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+        return (long) stat.getBlockCount() * stat.getBlockSize();
+    }
+}

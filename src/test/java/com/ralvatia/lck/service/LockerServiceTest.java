@@ -1,0 +1,169 @@
+package com.ralvatia.lck.service;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.ralvatia.lck.protocol.EnumType;
+import com.ralvatia.lck.utils.PreferenceSettingUtils;
+import com.vellato.ActionConstants;
+import com.vellato.LockManager;
+import com.vellato.PrefsStore;
+import com.vellato.TopViewManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app lock service as the app runs it: the check alarm, the foreground paths, the Wi-Fi
+ * top view and its close path, screen off and on, and the service switch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockerServiceTest {
+
+    private static final String LOCKED = "com.example.locked";
+    private static final String OTHER = "com.example.other";
+
+    private Application app;
+    private ServiceController<LockerService> controller;
+    private long eventTime = System.currentTimeMillis() - 60000;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PrefsStore.putInt(app, LockManager.KEY_LOCK_ENABLED, EnumType.FlagConstants.MODE_ON);
+        PrefsStore.putInt(app, LockManager.KEY_SERVICE_ENABLED, EnumType.FlagConstants.MODE_ON);
+        PrefsStore.putString(app, LockManager.KEY_LOCK_LIST, LOCKED);
+        install(LOCKED);
+        install(OTHER);
+        shadowOf(app).clearStartedServices();
+        controller = Robolectric.buildService(LockerService.class, new Intent(LockerService.SERVICE_START_ACTION))
+                .create().startCommand(0, 1);
+    }
+
+    @After
+    public void tearDown() {
+        TopViewManager.getInstance().hide();
+        LockManager.getInstance().onScreenOff();
+    }
+
+    private void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /** Puts pkg on top and lets the scheduled check alarm fire. */
+    private void tick(String pkg) {
+        eventTime += 1000;
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
+                .addEvent(pkg, eventTime, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void command(Intent intent) {
+        controller.withIntent(intent).startCommand(0, 2);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void lockedAppGetsTheLockAndLeavingItEndsTheWatch() {
+        tick(LOCKED);
+        assertTrue(TopViewManager.getInstance().isShowing());
+        assertTrue(LockManager.getInstance().isWatched(LOCKED));
+
+        tick(OTHER);
+        assertFalse(LockManager.getInstance().isWatched(LOCKED));
+        assertFalse(TopViewManager.getInstance().isShowing());
+    }
+
+    @Test
+    public void lockableAppGetsThePrompt() {
+        tick(OTHER);
+        assertTrue(TopViewManager.getInstance().isShowing());
+        assertEquals(OTHER, PreferenceSettingUtils.getInstance().getTopViewTag());
+        assertFalse(LockManager.getInstance().isWatched(OTHER));
+    }
+
+    @Test
+    public void noPromptOverOwnAppOrDuringACall() {
+        tick(app.getPackageName());
+        assertFalse(TopViewManager.getInstance().isShowing());
+
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        ShadowLooper.idleMainLooper();
+        tick(OTHER);
+        assertFalse(TopViewManager.getInstance().isShowing());
+    }
+
+    @Test
+    public void wifiViewTurnsWifiOffWhenClosedAfterTheToggle() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        command(new Intent(LockerService.SHOW_WIFI_ACTION));
+        assertEquals(ActionConstants.TAG_WIFI, PreferenceSettingUtils.getInstance().getTopViewTag());
+        ShadowWindowManagerImpl windows = Shadow.extract(controller.get().getSystemService(Context.WINDOW_SERVICE));
+        View view = windows.getViews().get(0);
+
+        view.findViewById(com.boluge.fetak.yop.R.id.locker_top_action).performClick();
+        command(shadowOf(app).getNextStartedService());
+
+        assertFalse(wifi.isWifiEnabled());
+        assertFalse(TopViewManager.getInstance().isShowing());
+        assertEquals("", PreferenceSettingUtils.getInstance().getTopViewTag());
+    }
+
+    @Test
+    public void screenOffStopsChecksUntilScreenOn() {
+        tick(OTHER);
+        new os.locker.main.receiver.SystemEventReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
+        command(shadowOf(app).getNextStartedService());
+        assertEquals("", PreferenceSettingUtils.getInstance().getLastPackage());
+        assertEquals("", PreferenceSettingUtils.getInstance().getTopViewTag());
+        assertNull(alarms().peekNextScheduledAlarm());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(ActionConstants.ALARM_ACTION)).isEmpty());
+
+        command(new Intent(Intent.ACTION_SCREEN_ON));
+        assertFalse(shadowOf(app).getReceiversForIntent(new Intent(ActionConstants.ALARM_ACTION)).isEmpty());
+    }
+
+    @Test
+    public void serviceSwitchOffStartsNothing() {
+        PrefsStore.putInt(app, LockManager.KEY_SERVICE_ENABLED, EnumType.FlagConstants.MODE_OFF);
+        LockerService.start(app, LockerService.SERVICE_START_ACTION, null);
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}

@@ -1,0 +1,147 @@
+package ui.wifi.check.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.boluge.fetak.yop.R;
+import com.valbelix.sty.Iface.TestSpeedCallback;
+import com.valbelix.sty.entity.TestSpeedResult;
+import com.vellato.PrefsStore;
+import com.vellato.SpeedTestFragment;
+import com.vellato.beq;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubs.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiCheckActivityTest {
+
+    private StubBackend backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        backend = StubBackend.start(0);
+        PrefsStore.putString(app, PrefsStore.BACKEND_URL, backend.url());
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private Fragment shown(WifiCheckActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.wifi_check_container);
+    }
+
+    private static int doneRows(ViewGroup rows) {
+        int done = 0;
+        for (int i = 1; i < rows.getChildCount(); i++) {
+            done += rows.getChildAt(i).findViewById(R.id.iv_loading).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return done;
+    }
+
+    @Test
+    public void securityCheckMarksRowsThenShowsSpeedTest() {
+        WifiCheckActivity activity = Robolectric.buildActivity(WifiCheckActivity.class).setup().get();
+        ViewGroup rows = activity.findViewById(R.id.rl_security);
+        assertEquals(5, rows.getChildCount());
+        List<Integer> seen = new ArrayList<>(Arrays.asList(doneRows(rows)));
+        for (int i = 0; i < 100 && !(shown(activity) instanceof SpeedTestFragment); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (doneRows(rows) != seen.get(seen.size() - 1)) {
+                seen.add(doneRows(rows));
+            }
+        }
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4), seen);
+        assertTrue(shown(activity) instanceof SpeedTestFragment);
+    }
+
+    @Test
+    public void speedTestShowsSsidAndReportsSpeed() throws Exception {
+        WifiCheckActivity activity = Robolectric.buildActivity(WifiCheckActivity.class).setup().get();
+        activity.onCheckResult(1, "");
+        ShadowLooper.idleMainLooper();
+        assertEquals("HomeNet", ((TextView) activity.findViewById(R.id.tv_ssid)).getText().toString());
+        TextView result = activity.findViewById(R.id.tv_wifi_result);
+        for (int i = 0; i < 300 && result.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        String text = result.getText().toString();
+        assertTrue(text, text.matches("\\d+KB/s|\\d+\\.\\dMB/s"));
+        assertEquals(text, ((TextView) activity.findViewById(R.id.tv_speed)).getText().toString());
+    }
+
+    @Test
+    public void speedShowsKbBelow900AndMbFrom900() throws Exception {
+        StubBackend down = StubBackend.start(0);
+        down.stop();
+        PrefsStore.putString(app, PrefsStore.BACKEND_URL, down.url());
+        WifiCheckActivity activity = Robolectric.buildActivity(WifiCheckActivity.class).setup().get();
+        activity.onCheckResult(1, "");
+        ShadowLooper.idleMainLooper();
+        // Lets the opening sweep of the pointer end first.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        SpeedTestFragment fragment = (SpeedTestFragment) shown(activity);
+        TextView speed = activity.findViewById(R.id.tv_speed);
+        TextView unit = activity.findViewById(R.id.tv_current_speed_unit);
+        View pointer = activity.findViewById(R.id.iv_pointer);
+        fragment.showProgress(new TestSpeedResult(0, 2500, 899L * 1024 * 2));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("899KB/s", speed.getText().toString());
+        assertEquals("KB/s", unit.getText().toString());
+        assertEquals(108f, pointer.getRotation(), 0.01f);
+        fragment.showProgress(new TestSpeedResult(0, 2000, 1536L * 1024 * 2));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("1.5MB/s", speed.getText().toString());
+        assertEquals("1.5", ((TextView) activity.findViewById(R.id.tv_current_speed)).getText().toString());
+        assertEquals(112f, pointer.getRotation(), 0.01f);
+    }
+
+    @Test
+    public void testerReportsErrorWhenServerIsDown() throws Exception {
+        StubBackend down = StubBackend.start(0);
+        down.stop();
+        PrefsStore.putString(app, PrefsStore.BACKEND_URL, down.url());
+        final CountDownLatch failed = new CountDownLatch(1);
+        new beq(app).start(new TestSpeedCallback() {
+            @Override public void onProgress(Object result) { }
+            @Override public void onSuccess(Object result) { }
+            @Override public void onError(IOException e) { failed.countDown(); }
+            @Override public void onCancel() { }
+        });
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
+    }
+}
