@@ -6,7 +6,7 @@ import com.vellato.PrefsStore;
 
 /**
  * Stored state of the home prompt: whether it is switched on, whether it may still be shown (at most
- * {@link #MAX_SHOWS} times), and whether a day has passed since it was last shown.
+ * {@link #MAX_SHOWS} times), and whether it was never shown or a day has passed since.
  */
 public class PromptConfig {
 
@@ -39,7 +39,8 @@ public class PromptConfig {
     }
 
     public boolean isDue() {
-        return System.currentTimeMillis() - PrefsStore.getLong(context, KEY_LAST_SHOWN, 0L) >= INTERVAL_MILLIS;
+        long last = PrefsStore.getLong(context, KEY_LAST_SHOWN, 0L);
+        return last == 0L || System.currentTimeMillis() - last >= INTERVAL_MILLIS;
     }
 
     /** Records one showing: counts it and restarts the interval. */

@@ -79,7 +79,7 @@ public class VideoPageActivityTest {
         assertEquals("https://www.youtube.com", shadowWeb.getLastAdditionalHttpHeaders().get("origin"));
         assertEquals("https://www.youtube.com/watch?v=stubVid0001", shadowWeb.getLastAdditionalHttpHeaders().get("referer"));
         assertTrue(web.getSettings().getUserAgentString().endsWith(" qukan_android"));
-        shadowWeb.performSuccessfulPageLoadClientCallbacks();
+        shadowWeb.getWebViewClient().onPageFinished(web, shadowWeb.getLastLoadedUrl());
         assertEquals(View.GONE, page.findViewById(R.id.loadingLayout).getVisibility());
 
         RecyclerView list = page.findViewById(R.id.listView);

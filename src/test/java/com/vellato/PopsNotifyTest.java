@@ -1,8 +1,6 @@
 package com.vellato;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.batterysaver.BatterySaverActivity;
@@ -67,7 +64,7 @@ public class PopsNotifyTest {
 
     @Test
     public void batteryPopShowsDetailAndOkOpensSaverOrResult() {
-        BatteryPopNotify pop = new BatteryPopNotify(app, "3 apps", new ArrayList<>());
+        BatteryPopNotify pop = new BatteryPopNotify(app, "3 apps", null);
         assertTrue(pop.showPop(app));
         assertEquals("3 apps are draining your battery", text(R.id.tv_title));
         assertEquals(UiStrings.BATTERY_CONTENT, text(R.id.tv_content));

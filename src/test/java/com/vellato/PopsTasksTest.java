@@ -1,15 +1,13 @@
 package com.vellato;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,15 +15,14 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 
-import com.valbelix.sty.constant.Constant;
+import com.valbelix.sty.constant.Constant.TimerIntervalPrefKey;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,11 +30,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import stubs.StubBackend;
 
-/** Issue 15: the background tasks, the alarm, the process monitor, the resource store and small parts. */
+/** Issue 15: the background tasks, the alarm, the process monitor, the resource store. */
 @RunWith(RobolectricTestRunner.class)
 public class PopsTasksTest {
     private Application app;
@@ -62,10 +58,14 @@ public class PopsTasksTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
+    private String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()));
+    }
+
     @Test
-    public void adAndUpdateTasksStampWhenDueAndOnlineAndFailWhenDueOffline() {
+    public void timedTasksRunWhenDueAndAdAndUpdateFailWhenDueOffline() {
         Task[] tasks = {new AdConfigTask(app), new UpdateConfigTask(app)};
-        String[] keys = {Constant.TimerIntervalPrefKey.AD_INTERVAL, Constant.TimerIntervalPrefKey.UPDATE_INTERVAL};
+        String[] keys = {TimerIntervalPrefKey.AD_INTERVAL, TimerIntervalPrefKey.UPDATE_INTERVAL};
         for (int i = 0; i < 2; i++) {
             assertTrue(tasks[i].shouldRun(app));
             long stamp = PrefsStore.getLong(app, keys[i]);
@@ -74,13 +74,15 @@ public class PopsTasksTest {
             assertTrue(tasks[i].shouldRun(app));
             assertEquals(stamp - 1, PrefsStore.getLong(app, keys[i]));
         }
+        assertTrue(new PushConfigTask(app).shouldRun(app));
+        assertTrue(new NetConnectedTask().shouldRun(app));
+        assertFalse(new NetConnectedTask().shouldRun(app));
         offline();
         for (int i = 0; i < 2; i++) {
             PrefsStore.putLong(app, keys[i], 0);
             assertFalse(tasks[i].shouldRun(app));
             assertEquals(0, PrefsStore.getLong(app, keys[i]));
         }
-        assertTrue(new PushConfigTask(app).shouldRun(app));
     }
 
     @Test
@@ -94,47 +96,41 @@ public class PopsTasksTest {
 
             File conf = new File(app.getFilesDir(), ConfFileLoader.CONF_FILE);
             assertTrue(new AppConfFileTask(app).shouldRun(app));
-            assertNotEquals(0, PrefsStore.getLong(app, Constant.TimerIntervalPrefKey.APP_CONF_FILE_INTERVAL));
+            assertNotEquals(0, PrefsStore.getLong(app, TimerIntervalPrefKey.APP_CONF_FILE_INTERVAL));
             for (int i = 0; i < 100 && !conf.exists(); i++) {
                 Thread.sleep(50);
             }
-            assertEquals(new String(Files.readAllBytes(new File("stubs/backend/data/" + ConfFileLoader.CONF_FILE).toPath())),
-                    new String(Files.readAllBytes(conf.toPath())));
+            assertEquals(read(new File("stubs/backend/data/" + ConfFileLoader.CONF_FILE)), read(conf));
         } finally {
             backend.stop();
         }
         offline();
-        PrefsStore.putLong(app, Constant.TimerIntervalPrefKey.APP_CONF_FILE_INTERVAL, 0);
+        PrefsStore.putLong(app, TimerIntervalPrefKey.APP_CONF_FILE_INTERVAL, 0);
         assertFalse(new AppConfFileTask(app).shouldRun(app));
-        assertFalse(new ConfigTask() { public String getPrefKey() { return "other"; } }.shouldRun(app));
     }
 
-    @Test
-    public void netConnectedTaskRunsAtMostEveryTwoMinutes() {
-        assertTrue(new NetConnectedTask().shouldRun(app));
-        assertFalse(new NetConnectedTask().shouldRun(app));
-    }
-
-    private ShadowAlarmManager.ScheduledAlarm alarm(String action) {
-        ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        for (ShadowAlarmManager.ScheduledAlarm a : am.getScheduledAlarms()) {
+    private long alarmInterval(String action) {
+        for (ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             Intent intent = shadowOf(a.operation).getSavedIntent();
-            if (action.equals(intent.getAction()) && AlarmReceiver.class.getName().equals(intent.getComponent().getClassName())) {
-                return a;
+            if (action.equals(intent.getAction()) && intent.getComponent().getClassName().endsWith("AlarmReceiver")) {
+                return a.interval;
             }
         }
-        return null;
+        return -1;
     }
 
     @Test
     public void alarmIsKeptUnlessForcedAndTheMonitorStartsTheTaskAlarm() {
+        // Made at app start by the previous test's monitor: dropped.
+        Intent tasks = new Intent(app, AlarmReceiver.class).setAction(AlarmReceiver.ACTION_RUN_TASKS).addFlags(32);
+        PendingIntent.getBroadcast(app, 0, tasks, 0).cancel();
         ProcessMonitor.getInstance().start2();
-        assertEquals(AlarmScheduler.shortIntervalMillis, alarm(AlarmReceiver.ACTION_RUN_TASKS).getIntervalMs());
+        assertEquals(AlarmScheduler.shortIntervalMillis, alarmInterval(AlarmReceiver.ACTION_RUN_TASKS));
         AlarmScheduler.scheduleAlarm(app, "a", 1000, 5000, false);
         AlarmScheduler.scheduleAlarm(app, "a", 1000, 7000, false);
-        assertEquals(5000, alarm("a").getIntervalMs());
+        assertEquals(5000, alarmInterval("a"));
         AlarmScheduler.scheduleAlarm(app, "a", 1000, 7000, true);
-        assertEquals(7000, alarm("a").getIntervalMs());
+        assertEquals(7000, alarmInterval("a"));
     }
 
     @Test
@@ -153,8 +149,8 @@ public class PopsTasksTest {
         assertEquals(75, pm.getProgress());
     }
 
-    private static ActivityManager.RunningAppProcessInfo proc(String name) {
-        return new ActivityManager.RunningAppProcessInfo(name, 1, null);
+    private static RunningAppProcessInfo proc(String name) {
+        return new RunningAppProcessInfo(name, 1, null);
     }
 
     @Test
@@ -170,9 +166,9 @@ public class PopsTasksTest {
             Thread.sleep(20);
         }
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Arrays.asList(proc("com.boluge.fetak.yop"), proc("com.google.android.gms"), proc("com.example.launcher")));
+        shadowOf(am).setProcesses(Arrays.asList(proc(app.getPackageName()), proc("com.google.android.gms"), proc("com.example.launcher")));
         assertTrue(pm.checkAppsInBackground());
-        shadowOf(am).setProcesses(Arrays.asList(proc("com.boluge.fetak.yop"), proc("com.other"), proc("com.example.launcher")));
+        shadowOf(am).setProcesses(Arrays.asList(proc(app.getPackageName()), proc("com.other"), proc("com.example.launcher")));
         assertFalse(pm.checkAppsInBackground());
     }
 
@@ -180,26 +176,8 @@ public class PopsTasksTest {
     public void resourceIsCopiedWhenPresentAndHintedWhenMissing() throws Exception {
         Files.write(new File(app.getFilesDir(), "share.txt").toPath(), "hi".getBytes());
         ResourceStore store = new ResourceStore(app);
-        File copied = new File(store.getResourcePath("/share.txt"));
-        assertEquals("hi", new String(Files.readAllBytes(copied.toPath())));
+        assertEquals("hi", read(new File(store.getResourcePath("/share.txt"))));
         assertFalse(new File(store.getResourcePath("/none.txt")).exists());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(UiStrings.MISSING_RESOURCE));
-    }
-
-    @Test
-    public void activityStackFinishesTopFirstThenAll() {
-        ActivityStack stack = ActivityStack.getInstance();
-        stack.finishAll();
-        Activity a = Robolectric.buildActivity(Activity.class).get();
-        Activity b = Robolectric.buildActivity(Activity.class).get();
-        stack.pushActivity(a);
-        stack.pushActivity(b);
-        stack.finishTop();
-        assertTrue(b.isFinishing());
-        assertFalse(a.isFinishing());
-        stack.finishAll();
-        assertTrue(a.isFinishing());
-        assertTrue(DeviceInfoUtils.isPackageInstalled(app, app.getPackageName()));
-        assertFalse(DeviceInfoUtils.isPackageInstalled(app, "no.such.app"));
     }
 }

@@ -55,8 +55,12 @@ public class DrawerTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /** Robolectric draws no frames, so the drawer's slide is stepped here as drawing would. */
+    private void idle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            home.findViewById(R.id.drawer_layout).computeScroll();
+        }
     }
 
     private NavigationAdapter adapter() {

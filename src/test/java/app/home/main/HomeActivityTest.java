@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.boluge.fetak.yop.R;
+import com.core.BatteryHelper;
 import com.core.PromptConfig;
 import com.core.UserStatus;
 import com.valbelix.sty.constant.Constant;
@@ -44,6 +45,9 @@ public class HomeActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // The singletons keep the application of the test that made them.
+        ReflectionHelpers.setStaticField(PromptConfig.class, "instance", null);
+        ReflectionHelpers.setStaticField(BatteryHelper.class, "instance", null);
         battery(40, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
     }
 

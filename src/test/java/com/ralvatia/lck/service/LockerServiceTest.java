@@ -47,6 +47,7 @@ public class LockerServiceTest {
 
     private static final String LOCKED = "com.example.locked";
     private static final String OTHER = "com.example.other";
+    private static final String THIRD = "com.example.third";
 
     private Application app;
     private ServiceController<LockerService> controller;
@@ -127,6 +128,13 @@ public class LockerServiceTest {
         ShadowLooper.idleMainLooper();
         tick(OTHER);
         assertFalse(TopViewManager.getInstance().isShowing());
+
+        install(THIRD);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_IDLE);
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        tick(THIRD);
+        assertTrue(TopViewManager.getInstance().isShowing());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -48,6 +49,8 @@ public class WifiCheckActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Frames then come only as the test moves the clock, not on their own.
+        ShadowChoreographer.setPaused(true);
         backend = StubBackend.start(0);
         PrefsStore.putString(app, PrefsStore.BACKEND_URL, backend.url());
         WifiInfo info = ShadowWifiInfo.newInstance();
