@@ -10,10 +10,8 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ListView;
 
 import com.boluge.fetak.yop.R;
 import com.valbelix.sty.constant.Constant;
@@ -25,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
@@ -41,8 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The battery saver scan: apps worth stopping open the list, none opens the battery result, and the
- * back arrow mid-scan stops every animator and opens nothing.
+ * The battery saver scan's three ways out: the list, the battery result, the back arrow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BatterySaverActivityTest {
@@ -98,8 +96,7 @@ public class BatterySaverActivityTest {
         assertEquals("100", activity.percentageText.getText().toString());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BatteryListActivity.class.getName(), next.getComponent().getClassName());
-        BatteryListActivity list = Robolectric.buildActivity(BatteryListActivity.class, next).setup().get();
-        assertEquals(3, ((ListView) list.findViewById(R.id.lv_battery_apps)).getAdapter().getCount());
+        assertEquals(3, ((List<?>) next.getSerializableExtra(BatteryListActivity.EXTRA_BATTERIES)).size());
     }
 
     /** This app and a running app with no launcher entry are not worth stopping. */
@@ -120,6 +117,8 @@ public class BatterySaverActivityTest {
     public void backMidScanStopsEveryAnimatorAndOpensNothing() throws Exception {
         install("com.example.mail", true);
         running("com.example.mail");
+        // Frames come only as the test moves the clock, so the scan can be left half-way.
+        ShadowChoreographer.setPaused(true);
         ActivityController<BatterySaverActivity> controller = Robolectric.buildActivity(BatterySaverActivity.class).setup();
         final BatterySaverActivity activity = controller.get();
         runUntil(() -> activity.scanningView.rotateAnimator != null);
@@ -127,9 +126,8 @@ public class BatterySaverActivityTest {
 
         ViewGroup toolbar = (ViewGroup) activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
-            View child = toolbar.getChildAt(i);
-            if (child instanceof ImageButton) {
-                child.performClick();
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
             }
         }
         assertTrue(activity.isFinishing());

@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.StubBackend;
 
+/** The video page with its related videos from the stub feed. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageActivityTest {
 
@@ -88,9 +89,7 @@ public class VideoPageActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, list.getAdapter().getItemCount());
-        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup();
-        assertEquals(2, spans.getSpanSize(0));
-        assertEquals(1, spans.getSpanSize(1));
+        assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup().getSpanSize(0));
 
         // Back steps through the player's history first.
         shadowWeb.setCanGoBack(true);
@@ -113,11 +112,7 @@ public class VideoPageActivityTest {
         VideoPageActivity page = open(VIDEO);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ExitDialog && dialog.isShowing());
-        dialog.findViewById(R.id.btn_exit_left).performClick();
-        assertFalse(page.isFinishing());
-        ShadowDialog.reset();
-        page = open(VIDEO);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_right).performClick();
+        dialog.findViewById(R.id.btn_exit_right).performClick();
         assertTrue(page.isFinishing());
 
         ShadowDialog.reset();

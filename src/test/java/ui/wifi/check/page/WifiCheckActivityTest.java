@@ -40,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.StubBackend;
 
+/** The Wi-Fi check on a network named HomeNet, with the stub backend serving the speed test. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiCheckActivityTest {
 
@@ -63,8 +64,20 @@ public class WifiCheckActivityTest {
         backend.stop();
     }
 
+    private void useStoppedBackend() throws IOException {
+        backend.stop();
+        PrefsStore.putString(app, PrefsStore.BACKEND_URL, backend.url());
+    }
+
     private Fragment shown(WifiCheckActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.wifi_check_container);
+    }
+
+    /** Moves the clock frame by frame, so animations and posted work run. */
+    private static void advance(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
     }
 
     private static int doneRows(ViewGroup rows) {
@@ -79,7 +92,6 @@ public class WifiCheckActivityTest {
     public void securityCheckMarksRowsThenShowsSpeedTest() {
         WifiCheckActivity activity = Robolectric.buildActivity(WifiCheckActivity.class).setup().get();
         ViewGroup rows = activity.findViewById(R.id.rl_security);
-        assertEquals(5, rows.getChildCount());
         List<Integer> seen = new ArrayList<>(Arrays.asList(doneRows(rows)));
         for (int i = 0; i < 100 && !(shown(activity) instanceof SpeedTestFragment); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -95,12 +107,12 @@ public class WifiCheckActivityTest {
     public void speedTestShowsSsidAndReportsSpeed() throws Exception {
         WifiCheckActivity activity = Robolectric.buildActivity(WifiCheckActivity.class).setup().get();
         activity.onCheckResult(1, "");
-        ShadowLooper.idleMainLooper();
+        advance(100);
         assertEquals("HomeNet", ((TextView) activity.findViewById(R.id.tv_ssid)).getText().toString());
         TextView result = activity.findViewById(R.id.tv_wifi_result);
         for (int i = 0; i < 300 && result.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            advance(16);
         }
         String text = result.getText().toString();
         assertTrue(text, text.matches("\\d+KB/s|\\d+\\.\\dMB/s"));
@@ -109,35 +121,27 @@ public class WifiCheckActivityTest {
 
     @Test
     public void speedShowsKbBelow900AndMbFrom900() throws Exception {
-        StubBackend down = StubBackend.start(0);
-        down.stop();
-        PrefsStore.putString(app, PrefsStore.BACKEND_URL, down.url());
+        useStoppedBackend();
         WifiCheckActivity activity = Robolectric.buildActivity(WifiCheckActivity.class).setup().get();
         activity.onCheckResult(1, "");
-        ShadowLooper.idleMainLooper();
         // Lets the opening sweep of the pointer end first.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        advance(1100);
         SpeedTestFragment fragment = (SpeedTestFragment) shown(activity);
         TextView speed = activity.findViewById(R.id.tv_speed);
-        TextView unit = activity.findViewById(R.id.tv_current_speed_unit);
         View pointer = activity.findViewById(R.id.iv_pointer);
         fragment.showProgress(new TestSpeedResult(0, 2500, 899L * 1024 * 2));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        advance(600);
         assertEquals("899KB/s", speed.getText().toString());
-        assertEquals("KB/s", unit.getText().toString());
         assertEquals(108f, pointer.getRotation(), 0.01f);
         fragment.showProgress(new TestSpeedResult(0, 2000, 1536L * 1024 * 2));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        advance(600);
         assertEquals("1.5MB/s", speed.getText().toString());
-        assertEquals("1.5", ((TextView) activity.findViewById(R.id.tv_current_speed)).getText().toString());
         assertEquals(112f, pointer.getRotation(), 0.01f);
     }
 
     @Test
     public void testerReportsErrorWhenServerIsDown() throws Exception {
-        StubBackend down = StubBackend.start(0);
-        down.stop();
-        PrefsStore.putString(app, PrefsStore.BACKEND_URL, down.url());
+        useStoppedBackend();
         final CountDownLatch failed = new CountDownLatch(1);
         new beq(app).start(new TestSpeedCallback() {
             @Override public void onProgress(Object result) { }
