@@ -16,7 +16,6 @@ import com.vellato.BatterySettings;
 import com.vellato.LastTimeConfig;
 import com.vellato.NavigationAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DrawerTest {
 
     private HomeActivity home;
-
-    @Before
-    public void setUp() {
-        ReflectionHelpers.setStaticField(ScanManager.class, "instance", null);
-    }
 
     private void open() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
@@ -122,6 +116,8 @@ public class DrawerTest {
 
     @Test
     public void scanEntryScansAndHeaderShowsTheNewLevel() throws InterruptedException {
+        // No level yet, as on a first start.
+        ReflectionHelpers.setField(ScanManager.getInstance(), "level", -1);
         open();
         TextView level = home.findViewById(R.id.nav_head_content);
         assertEquals(home.getString(R.string.privacy_level_unknown), level.getText().toString());
