@@ -1,6 +1,8 @@
 package start;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.BatteryManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -23,7 +25,7 @@ import app.home.main.HomeActivity;
 import stubs.StubBackend;
 
 /**
- * The app's start: brings up the stub backend, starts the launcher activity under Robolectric,
+ * The app's start: brings up the stub backend, announces a battery state, starts the launcher activity under Robolectric,
  * prints the texts its screen shows and writes a screenshot to target/home.png.
  * Run with `mvn test -Dtest=StartApp`.
  */
@@ -35,7 +37,13 @@ public class StartApp {
     public void start() throws Exception {
         StubBackend backend = StubBackend.start(0);
         try {
-            PrefsStore.putString(org.robolectric.RuntimeEnvironment.getApplication(), PrefsStore.BACKEND_URL, backend.url());
+            android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+            PrefsStore.putString(app, PrefsStore.BACKEND_URL, backend.url());
+            // The device's battery, as the system announces it: 80 of 100, 31.5 degrees, discharging.
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                    .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315)
+                    .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
             Activity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
             ShadowLooper.idleMainLooper();
             View root = home.getWindow().getDecorView();

@@ -1,9 +1,7 @@
 package boost.phone;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.boluge.fetak.yop.R;
 import com.vellato.AppConfig;
 import com.vellato.BaseActivity;
 
@@ -16,10 +14,6 @@ public class PhoneBoostActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.home_card_booster);
-        TextView text = new TextView(this);
-        text.setText(R.string.home_done);
-        setContentView(text);
         AppConfig.getInstance().setTime(AppConfig.PhoneBoostKey.KEY, System.currentTimeMillis());
     }
 }

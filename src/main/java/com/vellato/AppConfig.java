@@ -12,6 +12,8 @@ public class AppConfig {
     /** Last battery saver run: the home battery card and scan button, the sidebar and the pop read it. */
     public static class LastTimeKey {
         public static final String KEY = "last_time_battery";
+        /** The home screen's name for the same stored time. */
+        public static final String key = KEY;
     }
 
     /** Last CPU cool run. */
@@ -22,6 +24,16 @@ public class AppConfig {
     /** Last phone boost run. */
     public static class PhoneBoostKey {
         public static final String KEY = "last_time_phone_boost";
+    }
+
+    /** The home screen's name for the CPU cool time. */
+    public static class CpuLastTimeKey {
+        public static final String key = CpuCoolKey.KEY;
+    }
+
+    /** The home screen's name for the phone boost time. */
+    public static class BoosterLastTimeKey {
+        public static final String key = PhoneBoostKey.KEY;
     }
 
     public static final String SCAN_ENABLED = "scan_enabled";
@@ -43,6 +55,11 @@ public class AppConfig {
     /** The time stored under key, or defValue when none was stored. */
     public long getTime(String key, long defValue) {
         return PrefsStore.getLong(context(), key, defValue);
+    }
+
+    /** The home screen reads the stored times under this name. */
+    public long getLong(String key, long defValue) {
+        return getTime(key, defValue);
     }
 
     public void setTime(String key, long time) {

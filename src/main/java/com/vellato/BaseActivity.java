@@ -3,6 +3,8 @@ package com.vellato;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import result.CleanResultActivity;
 
@@ -18,6 +20,18 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         activity = this;
         ActivityStack.getInstance().pushActivity(this);
+    }
+
+    /** A screen that sets no layout of its own shows its title. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        ViewGroup content = findViewById(android.R.id.content);
+        if (content.getChildCount() == 0) {
+            TextView title = new TextView(this);
+            title.setText(getTitle());
+            setContentView(title);
+        }
     }
 
     /** The screen's layout, when a subclass sets one. */

@@ -516,7 +516,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // instead of scanning again. A missing key reads as 0, so the first tap always
                 // scans.
                 if (System.currentTimeMillis() -
-                        AppConfig.getInstance().getTime(AppConfig.LastTimeKey.KEY, 0L) > 3 * 60 * 1000L) {
+                        AppConfig.getInstance().getLong(AppConfig.LastTimeKey.key, 0L) > 3 * 60 * 1000L) {
                     Intent intent = new Intent(this, BatterySaverActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromhome);
                     startActivity(intent);
@@ -551,7 +551,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // CPU and booster use a 5-minute window (300000 ms) instead of the battery's 3
                 // minutes.
                 if (System.currentTimeMillis() -
-                        AppConfig.getInstance().getTime(AppConfig.CpuCoolKey.KEY, 0L) > 5 * 60 * 1000L) {
+                        AppConfig.getInstance().getLong(AppConfig.CpuLastTimeKey.key, 0L) > 5 * 60 * 1000L) {
                     EventTracker.logInit();
                     Intent cpuExpertsIntent = new Intent(this, CpuCoolerActivity.class);
                     cpuExpertsIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromhome);
@@ -573,7 +573,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
             case R.id.keep_rl_battery: {
                 if (System.currentTimeMillis() -
-                        AppConfig.getInstance().getTime(AppConfig.LastTimeKey.KEY, 0L) > 3 * 60 * 1000L) {
+                        AppConfig.getInstance().getLong(AppConfig.LastTimeKey.key, 0L) > 3 * 60 * 1000L) {
                     PageTracker.trackRefresh();
                     Intent intent = new Intent(this, BatterySaverActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromhome);
@@ -618,7 +618,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             }
             case R.id.keep_rl_booster: {
-                if (System.currentTimeMillis() - AppConfig.getInstance().getTime(AppConfig.PhoneBoostKey.KEY, 0L) > 5 * 60 * 1000L) {
+                if (System.currentTimeMillis() - AppConfig.getInstance().getLong(AppConfig.BoosterLastTimeKey.key, 0L) > 5 * 60 * 1000L) {
                     Intent intent = new Intent(this, PhoneBoostActivity.class);
                     intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
                     startActivity(intent);

@@ -1,7 +1,6 @@
 package applock.ui.main;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.boluge.fetak.yop.R;
 import com.vellato.ActionConstants;
@@ -15,9 +14,7 @@ public class AppLockerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
         boolean album = getIntent().getShortExtra(ActionConstants.ALBUM_EXTRA, (short) 0) == 1;
-        title.setText(album ? R.string.intruder_selfie : R.string.dialog_app_lock_title);
-        setContentView(title);
+        setTitle(album ? R.string.intruder_selfie : R.string.dialog_app_lock_title);
     }
 }

@@ -1,9 +1,7 @@
 package cpu.cooler.ui.main;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.boluge.fetak.yop.R;
 import com.vellato.AppConfig;
 import com.vellato.BaseActivity;
 
@@ -15,10 +13,6 @@ public class CpuCoolerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.home_card_cpu);
-        TextView text = new TextView(this);
-        text.setText(R.string.home_done);
-        setContentView(text);
         AppConfig.getInstance().setTime(AppConfig.CpuCoolKey.KEY, System.currentTimeMillis());
     }
 }
