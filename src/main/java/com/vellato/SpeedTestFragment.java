@@ -158,6 +158,7 @@ public class SpeedTestFragment extends Fragment implements TestSpeedCallback {
         df.setMaximumFractionDigits(1);
         df.setMinimumIntegerDigits(1);
         df.setMaximumIntegerDigits(4);
+        df.setGroupingUsed(false);
         final double speedMb = Double.parseDouble(df.format(speedKb/1024d));
         // Posted to the main looper so the views are touched on the main thread, whatever thread
         // delivers the callback.
@@ -197,6 +198,7 @@ public class SpeedTestFragment extends Fragment implements TestSpeedCallback {
         df.setMaximumFractionDigits(1);
         df.setMinimumIntegerDigits(1);
         df.setMaximumIntegerDigits(4);
+        df.setGroupingUsed(false);
         final double speedMb = Double.parseDouble(df.format(speedKb/1024d));
         handler.post(new Runnable() {
             @Override

@@ -137,6 +137,10 @@ public class WifiCheckActivityTest {
         advance(600);
         assertEquals("1.5MB/s", speed.getText().toString());
         assertEquals(112f, pointer.getRotation(), 0.01f);
+        // Speeds of 1000 MB/s and more (as on loopback) parse without a grouping separator.
+        fragment.showProgress(new TestSpeedResult(0, 1000, 1100L * 1024 * 1024));
+        advance(600);
+        assertEquals("1100.0MB/s", speed.getText().toString());
     }
 
     @Test
