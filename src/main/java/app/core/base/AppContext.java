@@ -3,10 +3,14 @@ package app.core.base;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.ralvatia.lck.service.LockerService;
 import com.vellato.ProcessMonitor;
+
+import os.locker.main.receiver.SystemEventReceiver;
 
 /**
  * The application: holds the process-wide context and knows whether one of its screens is started.
@@ -54,5 +58,7 @@ public class AppContext extends Application {
         ProcessMonitor.init(this);
         ProcessMonitor.getInstance().start2();
         LockerService.start(this, LockerService.SERVICE_START_ACTION, null);
+        // The service drops its own receivers at screen off, so screen on reaches it from here.
+        registerReceiver(new SystemEventReceiver(), new IntentFilter(Intent.ACTION_SCREEN_ON));
     }
 }

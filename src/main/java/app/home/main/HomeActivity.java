@@ -754,6 +754,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // Refreshes from a direct battery read on every resume instead of waiting for the next
         // broadcast.
         updateBatteryInfo(BatteryHelper.getInstance(getApplicationContext()).getBatteryStatus());
+        onTick(0);
         EventTracker.logStart();
         presenter.onResume();
     }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,10 +42,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     private void open() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        home = controller.get();
+        openDrawer();
+    }
+
+    private void openDrawer() {
         home.findViewById(R.id.rl_menu).performClick();
         idle();
     }
@@ -106,7 +113,9 @@ public class DrawerTest {
         Intent market = tap(NavigateItemType.Update);
         assertEquals("market://details?id=" + home.getPackageName(), market.getDataString());
         assertEquals(5, LastTimeConfig.getInstance().getVersionCode());
-        home.refreshNavigation();
+        // The market opens over the home screen and closes again.
+        controller.pause().resume();
+        openDrawer();
         assertFalse(updateFlag());
 
         BatterySettings.getInstance(null).save(0, true);

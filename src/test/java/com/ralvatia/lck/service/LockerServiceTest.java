@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -40,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app lock service as the app runs it: the check alarm, the foreground paths, the Wi-Fi
- * top view and its close path, screen off and on, and the service switch.
+ * and Bluetooth top views and the close path, screen off and on, all from the system's broadcasts,
+ * and the service switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockerServiceTest {
@@ -137,11 +139,22 @@ public class LockerServiceTest {
         assertTrue(TopViewManager.getInstance().isShowing());
     }
 
+    /** Sends a system broadcast and runs the service start it leads to, if any. */
+    private void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started != null) {
+            command(started);
+        }
+    }
+
     @Test
-    public void wifiViewTurnsWifiOffWhenClosedAfterTheToggle() {
+    public void wifiTurnedOnShowsItsViewAndTurnOffTurnsWifiOff() {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
-        command(new Intent(LockerService.SHOW_WIFI_ACTION));
+        broadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
         assertEquals(ActionConstants.TAG_WIFI, PreferenceSettingUtils.getInstance().getTopViewTag());
         ShadowWindowManagerImpl windows = Shadow.extract(controller.get().getSystemService(Context.WINDOW_SERVICE));
         View view = windows.getViews().get(0);
@@ -155,17 +168,32 @@ public class LockerServiceTest {
     }
 
     @Test
+    public void bluetoothOnAndRecentKeyShowTheirViewsWhileWifiOffIsIgnored() {
+        broadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        assertFalse(TopViewManager.getInstance().isShowing());
+
+        broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        assertTrue(TopViewManager.getInstance().isShowing());
+        assertEquals(ActionConstants.TAG_BLUETOOTH, PreferenceSettingUtils.getInstance().getTopViewTag());
+
+        broadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
+        assertEquals(ActionConstants.TAG_RECENT, PreferenceSettingUtils.getInstance().getTopViewTag());
+    }
+
+    @Test
     public void screenOffStopsChecksUntilScreenOn() {
         tick(OTHER);
-        new os.locker.main.receiver.SystemEventReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
-        command(shadowOf(app).getNextStartedService());
+        broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         assertEquals("", PreferenceSettingUtils.getInstance().getLastPackage());
         assertEquals("", PreferenceSettingUtils.getInstance().getTopViewTag());
         assertNull(alarms().peekNextScheduledAlarm());
         assertTrue(shadowOf(app).getReceiversForIntent(new Intent(ActionConstants.ALARM_ACTION)).isEmpty());
 
-        command(new Intent(Intent.ACTION_SCREEN_ON));
-        assertFalse(shadowOf(app).getReceiversForIntent(new Intent(ActionConstants.ALARM_ACTION)).isEmpty());
+        broadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        tick(LOCKED);
+        assertTrue(LockManager.getInstance().isWatched(LOCKED));
+        assertEquals(LOCKED, PreferenceSettingUtils.getInstance().getTopViewTag());
     }
 
     @Test
