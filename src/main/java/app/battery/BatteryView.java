@@ -199,6 +199,22 @@ public class BatteryView extends View {
         canvas.drawRoundRect(fillRect, cornerRadius - strokeWidth, cornerRadius - strokeWidth, fillPaint);
     }
 
+    /** A sweep stopped when the view was detached starts again when it is attached again. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (charging && !animator.isRunning()) {
+            animator.start();
+        }
+    }
+
+    /** The endless sweep stops, so it does not keep a detached view and its context alive. */
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

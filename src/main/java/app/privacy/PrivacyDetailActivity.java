@@ -264,7 +264,7 @@ public class PrivacyDetailActivity extends BaseActivity implements View.OnClickL
       // the screen.
       ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(pkgName, 0);
       appInfo = new AppInfoBean();
-      appInfo.setAppName((String) applicationInfo.loadLabel(getPackageManager()));
+      appInfo.setAppName(applicationInfo.loadLabel(getPackageManager()).toString());
       appInfo.setAppIcon(applicationInfo.loadIcon(getPackageManager()));
       appInfo.setPkgName(pkgName);
       // When absent, type defaults to 1 (the third label and colour) and score defaults to 0.

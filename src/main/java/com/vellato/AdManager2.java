@@ -173,7 +173,7 @@ public class AdManager2 {
         AppConfigBean.AdPageRule pageRule = pageRules.get(slot);
         if(pageRule != null){
             if(!pageRule.isAvailable){
-                return true;
+                return false;
             }
             showToggle = !showToggle;
             return showToggle;
@@ -322,8 +322,9 @@ public class AdManager2 {
     }
 
     public void preloadAd(String slotName ,int resId, AdListener<AdItem> callback){
-        AdManager.AdRequest request = new AdManager.AdRequest.AdRequestBuilder(AppContext.getContext(), slotName).build();
-        AdManager.getInstance(AppContext.getContext()).loadAd(AppContext.getContext(), request,null);
+        AdManager.AdRequest request = new AdManager.AdRequest.AdRequestBuilder(AppContext.getContext(), slotName)
+                .setViewBinder(new AdViewBinder(AppContext.getContext()).setLayoutId(resId)).build();
+        AdManager.getInstance(AppContext.getContext()).loadAd(AppContext.getContext(), request,callback);
     }
 
     public void showAutoAd(String slot, ViewGroup container, int resId, int width, int height, AdListener<AdItem> callback,boolean acceptCompactAdView) {

@@ -76,6 +76,7 @@ public class ObjectPathAccessor {
                     } else
                         if (current instanceof Collection) {
                             Collection col = (Collection) current;
+                            current = null;
                             int j = 0;
                             for (Iterator it = col.iterator(); it.hasNext(); ) {
                                 Object obj = it.next();

@@ -9,6 +9,7 @@ import com.cm.clnlib.config.jsonbean.AppConfigBean;
 
 import app.core.base.AppContext;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,11 +111,11 @@ public class ProcessMonitor {
         // the stored value is reused for up to 25 minutes
         if (elapsed > 25 * 60 * 1000L || progress <= 0) {
             long totalStorage = StorageStats.getTotalStorage();
-            long availableMemory = MemoryStats.getAvailableMemory(AppContext.getApplication());
+            long availableStorage = StorageStats.getAvailableStorage();
 
             // Percent used, computed in float and truncated. Example: total 200 and available 50
             // give (200 - 50) * 100 / 200 = 75.
-            progress = (int) (((float) (totalStorage - availableMemory)) * 100 / totalStorage);
+            progress = (int) (((float) (totalStorage - availableStorage)) * 100 / totalStorage);
         }
 
         // Falls back to RAM usage when the first result is zero or negative.
@@ -146,7 +147,7 @@ public class ProcessMonitor {
             public void run() {
 
                 if (whitelist == null) {
-                    whitelist = new HashMap<>();
+                    whitelist = Collections.synchronizedMap(new HashMap<String, String>());
                 }
                 if (whitelist.size() == 0) {
 

@@ -149,6 +149,8 @@ public class SecurityCheckFragment extends Fragment{
         itemHolder.progressBar.setVisibility(View.INVISIBLE);
         headerView.setTag(itemHolder);
         securityList.addView(headerView);
+        // A recreated view brings new rows, so the rows of an earlier view are dropped.
+        itemViews.clear();
         for(int i=0;i<4;i++){
             View itemView = inflater.inflate(R.layout.layout_check_text_item,null);
              itemHolder = new ItemHolder();

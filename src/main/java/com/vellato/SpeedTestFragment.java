@@ -146,9 +146,9 @@ public class SpeedTestFragment extends Fragment implements TestSpeedCallback {
     }
     
     public void showProgress(final TestSpeedResult speedResult){
-        // Truncates to whole seconds, e.g. 2500 ms → 2. At least 1000 ms must have elapsed for the
-        // division below.
-        final long seconds = (speedResult.curTime - speedResult.startTime) / 1000;
+        // Truncates to whole seconds, e.g. 2500 ms → 2. Less than 1000 ms counts as one second, so
+        // the division below never divides by zero.
+        final long seconds = Math.max(1, (speedResult.curTime - speedResult.startTime) / 1000);
         // Bytes per second over 1024, in whole KB/s, e.g. 3145728 bytes in 2 s → 1536.
         final long speedKb = speedResult.downloadedSize / seconds / 1024;
         // Locale.US keeps '.' as the decimal point so Double.parseDouble can read the formatted
@@ -191,7 +191,7 @@ public class SpeedTestFragment extends Fragment implements TestSpeedCallback {
      * host must be a WifiCheckActivity.
      */
     public void showResult(final TestSpeedResult speedResult){
-        final long seconds = (speedResult.curTime - speedResult.startTime) / 1000;
+        final long seconds = Math.max(1, (speedResult.curTime - speedResult.startTime) / 1000);
         final long speedKb = speedResult.downloadedSize / seconds / 1024;
         DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
         df.setMinimumFractionDigits(1);

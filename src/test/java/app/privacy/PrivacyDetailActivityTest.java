@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.SpannedString;
 import android.widget.TextView;
 
 import com.boluge.fetak.yop.R;
@@ -46,7 +47,8 @@ public class PrivacyDetailActivityTest {
         info.packageName = PKG;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PKG;
-        info.applicationInfo.nonLocalizedLabel = "Victim";
+        // A styled label, as an app may give.
+        info.applicationInfo.nonLocalizedLabel = new SpannedString("Victim");
         info.requestedPermissions = permissions;
         shadowOf(ctx.getPackageManager()).installPackage(info);
     }

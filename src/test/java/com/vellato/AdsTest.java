@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -57,6 +60,18 @@ public class AdsTest {
     }
 
     @Test
+    public void slotWithAnUnavailableRuleShowsNoAd() throws Exception {
+        InputStream in = ctx.getAssets().open("app_config.json");
+        String config = new String(in.readAllBytes(), "UTF-8").replace("\"isAvailable\": true}",
+                "\"isAvailable\": true}, {\"mSlot\": \"slot_pop_ad\", \"isAvailable\": false}");
+        in.close();
+        Files.write(new File(ctx.getFilesDir(), "app_config.json").toPath(), config.getBytes("UTF-8"));
+        AdManager2 ads = AdManager2.getInstance();
+        assertFalse(ads.shouldShowAd(Constant.AD_SLOT_NAME.SLOT_POP_AD));
+        assertFalse(ads.shouldShowAd(Constant.AD_SLOT_NAME.SLOT_POP_AD));
+    }
+
+    @Test
     public void dailyResetZeroesCountsOnlyAfterADay() {
         PrefsStore.putString(ctx, Constant.Pref.PROMOTE_AD_TIME_STEP, "2000-01-01");
         PrefsStore.putInt(ctx, LibConstants.PromoteAdCounter.SHOW_COUNT, 5);
@@ -78,20 +93,25 @@ public class AdsTest {
     public void everyRequestFailsThroughTheListener() {
         final List<String> calls = new ArrayList<>();
         FrameLayout container = new FrameLayout(ctx);
-        AdManager2.getInstance().showAd(Constant.AD_SLOT_NAME.SLOT_POP_AD, container, R.layout.start_full_ad_content_layout, 300, 250,
-                new AdListener<AdItem>() {
-                    @Override
-                    public void onError(AdItem ad, int code, String msg, Object err) {
-                        calls.add("error " + ad.slot);
-                    }
+        AdListener<AdItem> listener = new AdListener<AdItem>() {
+            @Override
+            public void onError(AdItem ad, int code, String msg, Object err) {
+                calls.add("error " + ad.slot);
+            }
 
-                    @Override
-                    public void onFail(AdItem ad, int code, String msg, Object err) {
-                        calls.add("fail");
-                    }
-                }, true);
+            @Override
+            public void onFail(AdItem ad, int code, String msg, Object err) {
+                calls.add("fail");
+            }
+        };
+        AdManager2.getInstance().showAd(Constant.AD_SLOT_NAME.SLOT_POP_AD, container, R.layout.start_full_ad_content_layout, 300, 250,
+                listener, true);
         ShadowLooper.idleMainLooper();
         assertEquals("[error slot_pop_ad, fail]", calls.toString());
+        // A preload tells its listener too.
+        AdManager2.getInstance().preloadAd(Constant.AD_SLOT_NAME.SLOT_RESULT_ONE, R.layout.item_card_ad_content_layout, listener);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[error slot_pop_ad, fail, error slot_result_one, fail]", calls.toString());
         assertFalse(AdManager2.getInstance().isAdLoaded(Constant.AD_SLOT_NAME.SLOT_POP_AD));
 
         AdManager.AdRequest request = AdManager2.getInstance().buildAdRequest(container, "s", 0, 1, 1, false);

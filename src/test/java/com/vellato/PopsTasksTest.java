@@ -134,7 +134,7 @@ public class PopsTasksTest {
     }
 
     @Test
-    public void progressIsReusedWhileFreshThenComesFromMemory() {
+    public void progressIsReusedWhileFreshThenComesFromStorageOrMemory() {
         ProcessMonitor pm = ProcessMonitor.getInstance();
         ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
         mem.totalMem = 4000;
@@ -147,6 +147,9 @@ public class PopsTasksTest {
         assertEquals(60, pm.getProgress());
         PrefsStore.putLong(app, "NT_LAST_PROGRESS_TIME", System.currentTimeMillis() - 26 * 60 * 1000L);
         assertEquals(75, pm.getProgress());
+        // With storage readable: the share of storage in use.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 10, 10);
+        assertEquals(90, pm.getProgress());
     }
 
     private static RunningAppProcessInfo proc(String name) {

@@ -316,6 +316,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
             } else {
+                // Off the charger the baseline is dropped, so a later charge starts a new one.
+                lastUpdateMillis = 0;
                 batteryView.setBatteryValue(percent);
                 statusText.setText(getString(R.string.time_left));
                 String time = BatteryHelper.getInstance(getApplicationContext()).getRemainingTimeText();
@@ -721,8 +723,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         }
-        // Every key is reported as handled, whatever branch ran.
-        return true;
+        // Back is reported as handled, whatever branch ran; other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

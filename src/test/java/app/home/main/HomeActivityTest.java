@@ -1,5 +1,6 @@
 package app.home.main;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -22,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import app.batterysaver.BatterySaverActivity;
 import result.CleanResultActivity;
@@ -87,6 +91,28 @@ public class HomeActivityTest {
         battery(0, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
         assertEquals("40 %", text(home, R.id.tv_percent));
         assertEquals("03 h  00 m", text(home, R.id.tv_time));
+
+        // Unplugged five hours after that charge began: the next charge is estimated afresh, not
+        // from a rate over the unplugged hours.
+        ReflectionHelpers.setField(home, "lastUpdateMillis", System.currentTimeMillis() - 5 * 3600 * 1000L);
+        // Frames then come only as the test moves the clock (one frame below), so the sweep keeps
+        // running.
+        ShadowChoreographer.setPaused(true);
+        battery(30, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        battery(41, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
+        assertEquals("01 h  46 m", text(home, R.id.tv_time));
+
+        // The charging sweep stops while the view is detached and runs again once it is back.
+        app.battery.BatteryView view = home.findViewById(R.id.battery_view);
+        ValueAnimator sweep = ReflectionHelpers.getField(view, "animator");
+        assertTrue(sweep.isRunning());
+        ViewGroup parent = (ViewGroup) view.getParent();
+        int index = parent.indexOfChild(view);
+        parent.removeView(view);
+        assertFalse(sweep.isRunning());
+        parent.addView(view, index);
+        assertTrue(sweep.isRunning());
     }
 
     @Test
@@ -120,6 +146,8 @@ public class HomeActivityTest {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertFalse(home.isFinishing());
+        // Other keys, such as volume, are left to the system.
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.isFinishing());
     }

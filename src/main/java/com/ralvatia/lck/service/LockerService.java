@@ -74,7 +74,7 @@ public class LockerService extends Service {
      */
     private AtomicBoolean started = new AtomicBoolean(false);
     private AtomicBoolean receiversRegistered = new AtomicBoolean(false);
-    private Map<String, String> lockedPackages;
+    private Map<String, String> lockedPackages = new HashMap<String, String>();
     /**
      * The package the user is now on, and the package a lock was last requested for. The top view
      * is shown only when the two match, ignoring case.
@@ -161,6 +161,7 @@ public class LockerService extends Service {
                     // The clear view is already the current tag, so it is not requested again.
                     if(ActionConstants.TAG_CLEAR.equals(PreferenceSettingUtils.getInstance().getTopViewTag()))
                         return START_STICKY;
+                    pendingPackage.set(ActionConstants.TAG_CLEAR);
                     lockPackage(ActionConstants.TAG_CLEAR);
                 }
                 else if (SHOW_LAST_LOCKED_ACTION.equalsIgnoreCase(action)) {
@@ -169,6 +170,7 @@ public class LockerService extends Service {
                     if (TopViewManager.getInstance().isShowing())
                         refreshTopView();
                     skipNextChange.set(true);
+                    pendingPackage.set(ActionConstants.TAG_CLEAR);
                     lockPackage(ActionConstants.TAG_CLEAR);
                 } else if ( SHOW_BLUETOOTH_ACTION.equalsIgnoreCase(action)) {
                     AppListHelper.prepareTopView(this);

@@ -51,8 +51,9 @@ public class BatteryGridManager extends GridLayoutManager {
                 if (i % spanCount == 0) {
                     height = height + childSize[1];
                 }
+                // The cross axis holds spanCount columns the width of the first item.
                 if (i == 0) {
-                    width = childSize[0];
+                    width = childSize[0] * spanCount;
                 }
             }
         }

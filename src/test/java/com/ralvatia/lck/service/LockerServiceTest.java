@@ -197,6 +197,31 @@ public class LockerServiceTest {
     }
 
     @Test
+    public void clearRequestsShowTheProtectView() {
+        command(new Intent(app, LockerService.class).setAction(LockerService.SHOW_CLEAR_ACTION));
+        assertTrue(TopViewManager.getInstance().isShowing());
+        assertEquals(ActionConstants.TAG_CLEAR, PreferenceSettingUtils.getInstance().getTopViewTag());
+
+        // Closed by the user, back in another app: then the last locked view is asked for.
+        command(new Intent(app, LockerService.class).setAction(LockerService.CLOSE_TOPVIEW_ACTION)
+                .putExtra(ActionConstants.EXTRA_TAG, OTHER));
+        assertFalse(TopViewManager.getInstance().isShowing());
+        command(new Intent(app, LockerService.class).setAction(LockerService.SHOW_LAST_LOCKED_ACTION));
+        assertTrue(TopViewManager.getInstance().isShowing());
+    }
+
+    @Test
+    public void checkWithLockingOffPromptsWithoutALoadedList() {
+        controller.destroy();
+        PrefsStore.putInt(app, LockManager.KEY_LOCK_ENABLED, EnumType.FlagConstants.MODE_OFF);
+        controller = Robolectric.buildService(LockerService.class).create();
+        LockerService.start(app, null, null);
+        tick(OTHER);
+        assertTrue(TopViewManager.getInstance().isShowing());
+        assertFalse(LockManager.getInstance().isWatched(OTHER));
+    }
+
+    @Test
     public void serviceSwitchOffStartsNothing() {
         PrefsStore.putInt(app, LockManager.KEY_SERVICE_ENABLED, EnumType.FlagConstants.MODE_OFF);
         LockerService.start(app, LockerService.SERVICE_START_ACTION, null);

@@ -16,10 +16,13 @@ import com.valbelix.sty.event.ScreenStatusBean;
 import com.vellato.EventBusManager;
 import com.vellato.ScanRiskTracker;
 
+import app.ui.scan.popup.ScanPopupActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The security scan: its state, lists and level, and the risk count ScanRiskTracker keeps from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,9 @@ public class ScanManagerTest {
 
     @Test
     public void scanSetsLevelAndFeedsRiskTracker() throws Exception {
+        // The scan manager and its tracker keep the application of the test that made them.
+        ReflectionHelpers.setStaticField(ScanManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ScanRiskTracker.class, "instance", null);
         scan();
         assertEquals(ctx.getString(R.string.privacy_level_safe), ScanManager.getInstance().getSecurityLevel());
         assertEquals(0, ScanManager.getInstance().getRiskSize());
@@ -80,5 +86,10 @@ public class ScanManagerTest {
         assertEquals(1, levelEvents);
         assertEquals(1, riskEvents);
         assertTrue(ScanRiskTracker.getInstance(ctx).getRiskCount() > before);
+
+        ScanRiskTracker.getInstance(ctx).showScanPopup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ScanPopupActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -104,6 +104,20 @@ public class WifiCheckActivityTest {
     }
 
     @Test
+    public void recreatedCheckViewMarksItsOwnRows() {
+        WifiCheckActivity activity = Robolectric.buildActivity(WifiCheckActivity.class).setup().get();
+        Fragment check = shown(activity);
+        // As when the fragment comes back from the back stack: a new view, no new onCreate.
+        activity.getSupportFragmentManager().beginTransaction().detach(check).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(check).commitNow();
+        ViewGroup rows = activity.findViewById(R.id.rl_security);
+        for (int i = 0; i < 100 && !(shown(activity) instanceof SpeedTestFragment); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(4, doneRows(rows));
+    }
+
+    @Test
     public void speedTestShowsSsidAndReportsSpeed() throws Exception {
         WifiCheckActivity activity = Robolectric.buildActivity(WifiCheckActivity.class).setup().get();
         activity.onCheckResult(1, "");
@@ -141,6 +155,10 @@ public class WifiCheckActivityTest {
         fragment.showProgress(new TestSpeedResult(0, 1000, 1100L * 1024 * 1024));
         advance(600);
         assertEquals("1100.0MB/s", speed.getText().toString());
+        // Reported within the first second: counted as one second.
+        fragment.showProgress(new TestSpeedResult(0, 400, 300L * 1024));
+        advance(600);
+        assertEquals("300KB/s", speed.getText().toString());
     }
 
     @Test
