@@ -37,7 +37,7 @@ public class SpeedTestFragment extends Fragment implements TestSpeedCallback {
      * where startPointerAnimation ends.
      */
     private  long lastSpeed = 0;
-    private beq speedTester;
+    private SpeedTester speedTester;
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -125,7 +125,7 @@ public class SpeedTestFragment extends Fragment implements TestSpeedCallback {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        speedTester = new beq(getActivity());
+        speedTester = new SpeedTester(getActivity());
     }
 
     @Override
@@ -173,7 +173,7 @@ public class SpeedTestFragment extends Fragment implements TestSpeedCallback {
                 }else {
                     text = speedMb + AppContext.getApp().getResources().getString(R.string.flow_ms);
                 }
-                speedText.setText(String.valueOf(text));
+                speedText.setText(text);
                 if(speedKb < 900) {
                     currentSpeedText.setText(String.valueOf(speedKb));
                     speedUnitText.setText(AppContext.getApp().getResources().getString(R.string.flow_ks));
@@ -209,7 +209,7 @@ public class SpeedTestFragment extends Fragment implements TestSpeedCallback {
                 }else {
                     text = speedMb + AppContext.getApp().getResources().getString(R.string.flow_ms);
                 }
-                speedText.setText(String.valueOf(text));
+                speedText.setText(text);
                 if(speedKb < 900) {
                     currentSpeedText.setText(String.valueOf(speedKb));
                     speedUnitText.setText(AppContext.getApp().getResources().getString(R.string.flow_ks));
@@ -219,7 +219,7 @@ public class SpeedTestFragment extends Fragment implements TestSpeedCallback {
                 }
                 animatePointer(speedKb);
                 if(getActivity()!=null){
-                     ((WifiCheckActivity) getActivity()).onCheckResult(2,String.valueOf(text));
+                     ((WifiCheckActivity) getActivity()).onCheckResult(2,text);
                 }
             }
         });

@@ -18,7 +18,7 @@ import com.valbelix.sty.Iface.TestSpeedCallback;
 import com.valbelix.sty.entity.TestSpeedResult;
 import com.vellato.PrefsStore;
 import com.vellato.SpeedTestFragment;
-import com.vellato.beq;
+import com.vellato.SpeedTester;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,7 +165,7 @@ public class WifiCheckActivityTest {
     public void testerReportsErrorWhenServerIsDown() throws Exception {
         useStoppedBackend();
         final CountDownLatch failed = new CountDownLatch(1);
-        new beq(app).start(new TestSpeedCallback() {
+        new SpeedTester(app).start(new TestSpeedCallback() {
             @Override public void onProgress(Object result) { }
             @Override public void onSuccess(Object result) { }
             @Override public void onError(IOException e) { failed.countDown(); }

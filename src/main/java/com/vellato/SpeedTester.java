@@ -15,7 +15,7 @@ import java.net.URL;
  * in a worker thread for TEST_MILLIS, reporting a TestSpeedResult through onProgress once a second
  * and through onSuccess at the end; onError on a failed download; stop() ends it with onCancel.
  */
-public class beq {
+public class SpeedTester {
 
     static final long TEST_MILLIS = 3000;
     static final long REPORT_MILLIS = 1000;
@@ -25,7 +25,7 @@ public class beq {
     private final Context context;
     private Worker worker;
 
-    public beq(Context context) {
+    public SpeedTester(Context context) {
         this.context = context.getApplicationContext();
     }
 
