@@ -167,14 +167,14 @@ public class ProcessMonitor {
 
         AppConfigBean config = ConfigLoader.getConfig(context);
         // Loads only when preload is enabled in the config and the slot has nothing loaded yet.
-        if (config.ad_preload && !isAdShown(adSlot)) {
-            showAd(adSlot);
+        if (config.ad_preload && !isAdLoaded(adSlot)) {
+            loadAd(adSlot);
         }
     }
 
-    public boolean isAdShown(String adSlot) {
-        AdManager2 adManager2 = AdManager2.getInstance();
-        if (adManager2.isAdLoaded(adSlot)) {
+    public boolean isAdLoaded(String adSlot) {
+        AdManager2 adManager = AdManager2.getInstance();
+        if (adManager.isAdLoaded(adSlot)) {
             return true;
         }
         return false;
@@ -182,10 +182,10 @@ public class ProcessMonitor {
 
     Map<String, String> whitelist = null;
 
-    public void showAd(String adSlot) {
-        AdManager2 adManager2 = AdManager2.getInstance();
-        if (adManager2.canShowAdInSlot(adSlot)) {
-            adManager2.preloadAd(adSlot, R.layout.item_card_ad_content_layout, null);
+    public void loadAd(String adSlot) {
+        AdManager2 adManager = AdManager2.getInstance();
+        if (adManager.canShowAdInSlot(adSlot)) {
+            adManager.preloadAd(adSlot, R.layout.item_card_ad_content_layout, null);
         }
     }
 
@@ -220,7 +220,7 @@ public class ProcessMonitor {
     /**
      * Must run after init. getResourceStore returns null until this has run.
      */
-    public void start2() {
+    public void start() {
 
         resourceStore = new ResourceStore(context);
         resourceStore.prepare();

@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 import stubs.StubBackend;
 
-/** Issue 15: the background tasks, the alarm, the process monitor, the resource store. */
+/** The background tasks, the alarm, the process monitor, the resource store. */
 @RunWith(RobolectricTestRunner.class)
 public class PopsTasksTest {
     private Application app;
@@ -124,7 +124,7 @@ public class PopsTasksTest {
         // Made at app start by the previous test's monitor: dropped.
         Intent tasks = new Intent(app, AlarmReceiver.class).setAction(AlarmReceiver.ACTION_RUN_TASKS).addFlags(32);
         PendingIntent.getBroadcast(app, 0, tasks, 0).cancel();
-        ProcessMonitor.getInstance().start2();
+        ProcessMonitor.getInstance().start();
         assertEquals(AlarmScheduler.shortIntervalMillis, alarmInterval(AlarmReceiver.ACTION_RUN_TASKS));
         AlarmScheduler.scheduleAlarm(app, "a", 1000, 5000, false);
         AlarmScheduler.scheduleAlarm(app, "a", 1000, 7000, false);
@@ -164,7 +164,7 @@ public class PopsTasksTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         ProcessMonitor pm = ProcessMonitor.getInstance();
-        pm.start2();
+        pm.start();
         for (int i = 0; i < 100 && !pm.isInWhitelist("com.example.launcher"); i++) {
             Thread.sleep(20);
         }

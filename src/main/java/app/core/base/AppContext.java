@@ -56,7 +56,7 @@ public class AppContext extends Application {
             @Override public void onActivityDestroyed(Activity activity) { }
         });
         ProcessMonitor.init(this);
-        ProcessMonitor.getInstance().start2();
+        ProcessMonitor.getInstance().start();
         LockerService.start(this, LockerService.SERVICE_START_ACTION, null);
         // The service drops its own receivers at screen off, so screen on reaches it from here.
         registerReceiver(new SystemEventReceiver(), new IntentFilter(Intent.ACTION_SCREEN_ON));
