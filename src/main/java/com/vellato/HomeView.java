@@ -29,7 +29,7 @@ public interface HomeView {
     default void onTick(long countDown) {
     }
 
-    /** Closes the end drawer when remove is true, the start drawer otherwise. */
-    default void setDrawerOpen(boolean remove) {
+    /** Closes the end drawer when endDrawer is true, the start drawer otherwise. */
+    default void closeDrawer(boolean endDrawer) {
     }
 }

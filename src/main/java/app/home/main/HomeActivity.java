@@ -103,7 +103,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Raw level from the last baseline, in the units of the battery scale.
      */
-    private float lastPercent;
+    private float lastLevel;
     private BatteryView batteryView;
     BaseHelper baseHelper;
     HomePresenterImpl presenter;
@@ -206,9 +206,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             PageTracker.trackEnter();
             return;
         } else {
-            float percentF = percent ;
             // Truncates rather than rounds: 0.876 shows as "87 %".
-            percentText.setText((int)(percentF*100)+" %");
+            percentText.setText((int)(percent*100)+" %");
             temperatureText.setText((info.getTemperature()/10) + " " + getString(R.string.degree_symbol));
 
             if (info.getStatus() == BatteryManager.BATTERY_STATUS_CHARGING) {
@@ -247,24 +246,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     lastUpdateMillis = System.currentTimeMillis();
                     // Stores the raw level in scale units, not the 0..1 fraction, because the rate
                     // step subtracts it from level.
-                    lastPercent = (float) level;
+                    lastLevel = (float) level;
                 } else {
                     long elapsedMillis = System.currentTimeMillis() - lastUpdateMillis;
-                    // Despite its name, this holds the seconds elapsed since the last baseline,
-                    // not time remaining.
-                    long timeLeft = (long) (elapsedMillis / 1000);
+                    long elapsedSeconds = elapsedMillis / 1000;
 
-                    int chagerPercent = (int) (level - lastPercent);
+                    int levelGained = (int) (level - lastLevel);
                     // Needs at least one whole level unit gained (the int cast truncates) and at
-                    // least one whole second elapsed. This keeps the divisor above from being
+                    // least one whole second elapsed. This keeps the divisor below from being
                     // zero.
-                    if (chagerPercent > 0 && timeLeft != 0) {
+                    if (levelGained > 0 && elapsedSeconds != 0) {
 
                         // Rate-based estimate: remaining level units divided by level gained per
-                        // elapsed minute. With scale 100, level 60, lastPercent 55 and 600 s
+                        // elapsed minute. With scale 100, level 60, lastLevel 55 and 600 s
                         // elapsed: rate 5 / 10 min = 0.5 per minute, so 40 / 0.5 = 80 minutes,
                         // shown as 1 h 20 min.
-                        int leftTime = (int) ((scale - level) / ((level - lastPercent) / (timeLeft / 60f)));
+                        int leftTime = (int) ((scale - level) / ((level - lastLevel) / (elapsedSeconds / 60f)));
                         int hours = 0;
                         int minutes = 0;
                         if (leftTime > 0) {
@@ -277,7 +274,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         timeList.add(hours);
                         timeList.add(minutes);
                         lastUpdateMillis = System.currentTimeMillis();
-                        lastPercent = (float) level;
+                        lastLevel = (float) level;
                     } else {
                         boolean isACCharge = info.getPlugged() == BatteryManager.BATTERY_PLUGGED_AC;
                         int leftMins = 0;
@@ -352,7 +349,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onVisibilityChanged(boolean visible) {
         if (visible) {
-            setDrawerOpen(true);
+            closeDrawer(true);
         }
     }
 
@@ -478,12 +475,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 
     /**
-     * Closes a drawer in both branches, whatever the name says: the end drawer when remove is
-     * true, the start drawer otherwise.
+     * Closes the end drawer when endDrawer is true, the start drawer otherwise.
      */
     @Override
-    public void setDrawerOpen(boolean remove) {
-        if(remove){
+    public void closeDrawer(boolean endDrawer) {
+        if(endDrawer){
             drawerLayout.closeDrawer(Gravity.END);
         }else{
             drawerLayout.closeDrawer(Gravity.START);
@@ -681,7 +677,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         PageTracker.trackRefresh();
     }
 
-    public void onEventMainThread(ScanResultEvent.ProcessFinishedChangeBackground processFishInHomeEvent) {
+    public void onEventMainThread(ScanResultEvent.ProcessFinishedChangeBackground event) {
 
         EventTracker.logUpdate();
     }
