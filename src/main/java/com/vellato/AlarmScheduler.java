@@ -21,8 +21,7 @@ public class AlarmScheduler {
         Context appContext = context.getApplicationContext();
         Intent intent = new Intent(appContext, AlarmReceiver.class);
         intent.setAction(action);
-        // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
-        intent.addFlags(32);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         if (!force) {
             boolean alreadySet = isAlarmSet(appContext, intent);
             if (alreadySet) {

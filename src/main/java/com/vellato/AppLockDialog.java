@@ -3,6 +3,7 @@ package com.vellato;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -38,10 +39,10 @@ public class AppLockDialog extends Dialog implements View.OnClickListener {
 		cancelButton.setOnClickListener(this);
 		// Smaller button text for languages with longer labels
 		if(ShareHelper.getLanguage(context).equals("de")) {
-			okButton.setTextSize(0,context.getResources().getDimensionPixelSize(R.dimen.go_app_lock_dialog_btn_size));
-			cancelButton.setTextSize(0,context.getResources().getDimensionPixelSize(R.dimen.go_app_lock_dialog_btn_size));
+			okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,context.getResources().getDimensionPixelSize(R.dimen.go_app_lock_dialog_btn_size));
+			cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,context.getResources().getDimensionPixelSize(R.dimen.go_app_lock_dialog_btn_size));
 		} else if (ShareHelper.getLanguage(context).equals("ru")) {
-			okButton.setTextSize(0,context.getResources().getDimensionPixelSize(R.dimen.go_app_lock_dialog_btn_size));
+			okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,context.getResources().getDimensionPixelSize(R.dimen.go_app_lock_dialog_btn_size));
 		}
 	}
 

@@ -64,7 +64,7 @@ public class DeviceInfoUtils {
             PackageManager pm = ctx.getPackageManager();
             // A package that is not installed throws NameNotFoundException, which the catch below
             // turns into false.
-            PackageInfo pi = pm.getPackageInfo(pkg, 128); // GET_META_DATA
+            PackageInfo pi = pm.getPackageInfo(pkg, PackageManager.GET_META_DATA);
             if (pi != null) return true;
         } catch (Exception e) {}
         return false;

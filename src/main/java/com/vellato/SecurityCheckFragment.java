@@ -108,11 +108,10 @@ public class SecurityCheckFragment extends Fragment{
     
     private void startRotation(){
          
-        // A repeat count of -1 is ValueAnimator.INFINITE, so the icon turns once per second until
-        // stopRotation cancels it.
+        // The icon turns once per second until stopRotation cancels it.
         rotateAnimator = ObjectAnimator.ofFloat(scannerIcon,"rotation",0.0F,360.0F);
         rotateAnimator.setDuration(1000);
-        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.start(); 

@@ -297,11 +297,11 @@ public class LockerService extends Service {
      * argument is whether the target is locked.
      */
     void applyPendingLock() {
-        String config = PreferenceSettingUtils.getInstance().getTopViewTag();
-        if (ActionConstants.TAG_WIFI.equalsIgnoreCase(config) && PreferenceSettingUtils.getInstance().isWifiToggled()) {
+        String topViewTag = PreferenceSettingUtils.getInstance().getTopViewTag();
+        if (ActionConstants.TAG_WIFI.equalsIgnoreCase(topViewTag) && PreferenceSettingUtils.getInstance().isWifiToggled()) {
             LockToggler.setWifiEnabled(AppEnvironment.getInstance().getContext(), false);
             PreferenceSettingUtils.getInstance().setWifiDisabled(true);
-        } else if (ActionConstants.TAG_BLUETOOTH.equalsIgnoreCase(config) && PreferenceSettingUtils.getInstance().isBluetoothToggled()) {
+        } else if (ActionConstants.TAG_BLUETOOTH.equalsIgnoreCase(topViewTag) && PreferenceSettingUtils.getInstance().isBluetoothToggled()) {
             LockToggler.setBluetoothEnabled(AppEnvironment.getInstance().getContext(), false);
         }
 
@@ -322,12 +322,12 @@ public class LockerService extends Service {
      */
     private void updateWifiState() {
 
-        WifiManager mWifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
-        if (null != mWifiManager) {
-            int flag = mWifiManager.getWifiState();
-            if (flag == WifiManager.WIFI_STATE_DISABLED) {
+        WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
+        if (null != wifiManager) {
+            int wifiState = wifiManager.getWifiState();
+            if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
                 PreferenceSettingUtils.getInstance().setWifiDisabled(true);
-            } else if (flag == WifiManager.WIFI_STATE_ENABLED) {
+            } else if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                 PreferenceSettingUtils.getInstance().setWifiDisabled(false);
             }
         }
@@ -404,12 +404,12 @@ public class LockerService extends Service {
 
         // Saved before the tag is read, so the next check sees this package as the last one.
         PreferenceSettingUtils.getInstance().setLastPackage(topPkg);
-        String config = PreferenceSettingUtils.getInstance().getTopViewTag();
+        String topViewTag = PreferenceSettingUtils.getInstance().getTopViewTag();
 
         if(pkgShouldLock){
             AppEnvironment.getInstance().onAppEnter(pendingPackage.get());
         }
-        else if(!topPkg.equalsIgnoreCase(config) &&
+        else if(!topPkg.equalsIgnoreCase(topViewTag) &&
                 topPkg.equalsIgnoreCase(pendingPackage.get())){
 
             if(!pendingPackage.get().equalsIgnoreCase(currentPackage))
@@ -420,7 +420,7 @@ public class LockerService extends Service {
 
             // Locks only when no call is active, the service is enabled and the package is
             // lockable, and only if the current tag is not itself locked.
-            if(shouldLock(pendingPackage.get()) && !LockManager.getInstance().isLocked(config)){
+            if(shouldLock(pendingPackage.get()) && !LockManager.getInstance().isLocked(topViewTag)){
                 lockPackage(pendingPackage.get());
             }
         }
@@ -526,12 +526,11 @@ public class LockerService extends Service {
        if(LockManager.getInstance().isLockEnabled() ){
             loadLockedPackages();
        }
-       // 10 * 60 * 1000 ms = 600000 ms, which is ten minutes.
-       TimerScheduler.getInstance().schedule(10 * 60 * 1000);
+       TimerScheduler.getInstance().schedule(PreferenceSettingUtils.DEFAULT_TIMER_DELAY);
     }
 
     private void handleScreenOff() {
-        TimerScheduler.getInstance().schedule(10 * 60 * 1000);
+        TimerScheduler.getInstance().schedule(PreferenceSettingUtils.DEFAULT_TIMER_DELAY);
 
         LockManager.getInstance().onScreenOff();
         PreferenceSettingUtils.getInstance().setTopViewTag("");
@@ -565,7 +564,7 @@ public class LockerService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
+            if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
                 idle = false;
             } else {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Service.TELEPHONY_SERVICE);
@@ -592,8 +591,8 @@ public class LockerService extends Service {
     private void unregisterActionReceiver() {
         try {
             unregisterReceiver(actionReceiver);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -603,15 +602,9 @@ public class LockerService extends Service {
         registerAppReceiver(actionReceiver, intentFilter);
     }
 
-    /**
-     * Same value as Context.RECEIVER_NOT_EXPORTED, a flag that exists only from API 33, hence the
-     * version check.
-     */
-    private static final int RECEIVER_NOT_EXPORTED_FLAG = 0x4;
-
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED_FLAG);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
         }
@@ -638,15 +631,15 @@ public class LockerService extends Service {
     private void unregisterCallReceiver() {
         try {
             unregisterReceiver(callStateReceiver);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     private void registerCallReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
-        intentFilter.addAction("android.intent.action.PHONE_STATE");
+        intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
+        intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         registerReceiver(callStateReceiver, intentFilter);
     }
 
@@ -657,8 +650,8 @@ public class LockerService extends Service {
     private void unregisterCloseReceiver() {
         try {
             unregisterReceiver(closeReceiver);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -678,12 +671,12 @@ public class LockerService extends Service {
             if(intent == null || TextUtils.isEmpty(intent.getAction()))
                 return;
 
-            String config = PreferenceSettingUtils.getInstance().getTopViewTag();
-            if(ActionConstants.TAG_WIFI.equalsIgnoreCase(config) && PreferenceSettingUtils.getInstance().isWifiToggled()){
+            String topViewTag = PreferenceSettingUtils.getInstance().getTopViewTag();
+            if(ActionConstants.TAG_WIFI.equalsIgnoreCase(topViewTag) && PreferenceSettingUtils.getInstance().isWifiToggled()){
                 LockToggler.setWifiEnabled(AppEnvironment.getInstance().getContext(), false);
                 PreferenceSettingUtils.getInstance().setWifiDisabled(true);
             }
-            else if(ActionConstants.TAG_BLUETOOTH.equalsIgnoreCase(config) && PreferenceSettingUtils.getInstance().isBluetoothToggled()){
+            else if(ActionConstants.TAG_BLUETOOTH.equalsIgnoreCase(topViewTag) && PreferenceSettingUtils.getInstance().isBluetoothToggled()){
                 LockToggler.setBluetoothEnabled(AppEnvironment.getInstance().getContext(), false);
             }
 
