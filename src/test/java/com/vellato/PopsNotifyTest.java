@@ -31,7 +31,7 @@ import app.batterysaver.BatterySaverActivity;
 import boost.phone.PhoneBoostActivity;
 import result.CleanResultActivity;
 
-/** Issue 12: the battery and boost pops, shown through the pop framework's showPop. */
+/** The battery and boost pops, shown through the pop framework's showPop. */
 @RunWith(RobolectricTestRunner.class)
 public class PopsNotifyTest {
     private Application app;
