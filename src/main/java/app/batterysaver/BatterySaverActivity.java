@@ -73,9 +73,8 @@ public class BatterySaverActivity extends BaseActivity implements BatterySaverVi
      * it.
      */
     public final void stopAnimations() {
-        ValueAnimator valueAnimator = progressAnimator;
-        if (valueAnimator != null) {
-            valueAnimator.cancel();
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
         }
         if (scanningView.iconAnimator != null && scanningView.iconAnimator.isRunning()) {
             scanningView.iconAnimator.cancel();
@@ -150,11 +149,11 @@ public class BatterySaverActivity extends BaseActivity implements BatterySaverVi
         if (iconList != null && !iconList.isEmpty()) {
             // Number of icon slots, capped at maxIconCount. It counts null bitmaps too, so a null
             // entry leaves its index empty instead of shifting later icons.
-            final int getIconSize = scanningView.maxIconCount > iconList.size() ? iconList.size() : scanningView.maxIconCount;
+            final int iconCount = scanningView.maxIconCount > iconList.size() ? iconList.size() : scanningView.maxIconCount;
             for (int i = 0; iconList.size() > i && scanningView.maxIconCount > i; i++) {
                 Bitmap bitmap = iconList.get(i);
                 if (bitmap != null) {
-                    ScanningView.IconItem icon = new ScanningView.IconItem(this.scanningView, bitmap, i, getIconSize);
+                    ScanningView.IconItem icon = new ScanningView.IconItem(this.scanningView, bitmap, i, iconCount);
                     // Holds the list's own monitor while adding, the same lock any other code must
                     // take to read icons.
                     synchronized (this.scanningView.icons) {
@@ -167,8 +166,7 @@ public class BatterySaverActivity extends BaseActivity implements BatterySaverVi
         this.scanningView.showIcons = true;
         // A running icon animator is cancelled before it is replaced so two animators never write
         // iconProgress at once.
-        ValueAnimator valueAnimator = this.scanningView.iconAnimator;
-        if (valueAnimator != null && valueAnimator.isRunning()) {
+        if (this.scanningView.iconAnimator != null && this.scanningView.iconAnimator.isRunning()) {
             this.scanningView.iconAnimator.cancel();
         }
         this.scanningView.iconAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -182,8 +180,7 @@ public class BatterySaverActivity extends BaseActivity implements BatterySaverVi
             }
         });
         this.scanningView.iconAnimator.start();
-        AnimatorSet animator = this.scanningView.enterAnimatorSet;
-        if (animator != null && animator.isRunning()) {
+        if (this.scanningView.enterAnimatorSet != null && this.scanningView.enterAnimatorSet.isRunning()) {
             this.scanningView.enterAnimatorSet.cancel();
         }
         this.scanningView.enterAnimatorSet = new AnimatorSet();

@@ -108,8 +108,8 @@ public class PrivacyDetailActivity extends BaseActivity implements View.OnClickL
           permissionsBean.setName(list.get(i));
           permissionList.add(permissionsBean);
         }
-        String string = AppUtils.readAsset(getApplicationContext(), "permissions.json");
-        localPermissions = new Gson().fromJson(string, LocalPermissionsBean.class);
+        String json = AppUtils.readAsset(getApplicationContext(), "permissions.json");
+        localPermissions = new Gson().fromJson(json, LocalPermissionsBean.class);
 
         // Each requested permission takes the score of the first asset entry whose name matches
         // ignoring case. Permissions with no match keep the bean's default score.

@@ -54,11 +54,11 @@ public class RippleView extends View {
      * duration and repeat count and ignore the new arguments. The second argument is used as the
      * repeat count.
      */
-    public void startAnimation(int duration, int mCircleGradientMinSize, int gradientRadius, float maxAlpha) {
+    public void startAnimation(int duration, int repeatCount, int gradientRadius, float maxAlpha) {
         if (animator == null) {
             animator = new ValueAnimator();
             animator.setDuration(duration);
-            animator.setRepeatCount(mCircleGradientMinSize);
+            animator.setRepeatCount(repeatCount);
             animator.setObjectValues(new PointF());
             animator.setInterpolator(new LinearInterpolator());
             animator.setEvaluator(new TypeEvaluator() {

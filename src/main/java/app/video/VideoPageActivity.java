@@ -147,8 +147,7 @@ public class VideoPageActivity extends BaseActivity {
   }
 
   private AdManager.AdRequest buildAdRequest(String cfgName) {
-    AdManager.AdRequest.AdRequestBuilder builder = new AdManager.AdRequest.AdRequestBuilder(this, cfgName);
-    return builder.build();
+    return new AdManager.AdRequest.AdRequestBuilder(this, cfgName).build();
   }
 
   /**
@@ -292,8 +291,7 @@ public class VideoPageActivity extends BaseActivity {
     relatedAdapter.setOnItemClickListener(new RelatedVideoAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(int position, View view) {
-        VideoBean videoBean = relatedVideos.get(position);
-        openVideo(videoBean);
+        openVideo(relatedVideos.get(position));
       }
     });
 

@@ -15,7 +15,7 @@ import java.util.Map;
  * provider returns at the moment of the call.
  */
 public class AdEventReporter<T extends BaseAd> implements TrackingAdListener {
-    private TrackingAdListener.ParamsProvider listener;
+    private TrackingAdListener.ParamsProvider paramsProvider;
     private final AdManager.EventListener reporter;
     private final String placement;
     private final Map<String, Object> extras;
@@ -65,7 +65,7 @@ public class AdEventReporter<T extends BaseAd> implements TrackingAdListener {
     }
 
     public Map<String, Object> getCallbackParams() {
-        if (listener != null) return listener.getParams();
+        if (paramsProvider != null) return paramsProvider.getParams();
         return null;
     }
 
@@ -233,13 +233,13 @@ public class AdEventReporter<T extends BaseAd> implements TrackingAdListener {
     }
 
     @Override
-    public void setParamsProvider(final TrackingAdListener.ParamsProvider listener) {
-        this.listener = listener;
+    public void setParamsProvider(final TrackingAdListener.ParamsProvider paramsProvider) {
+        this.paramsProvider = paramsProvider;
     }
 
     @Override
     public TrackingAdListener.ParamsProvider getParamsProvider() {
-        return listener;
+        return paramsProvider;
     }
 
     /**
@@ -247,9 +247,9 @@ public class AdEventReporter<T extends BaseAd> implements TrackingAdListener {
      * later on either instance leaves the other unchanged.
      */
     public AdEventReporter<T> copy() {
-        AdEventReporter<T> reporter = new AdEventReporter<T>(this.reporter, placement, extras);
-        reporter.setParamsProvider(listener);
-        return reporter;
+        AdEventReporter<T> copy = new AdEventReporter<T>(reporter, placement, extras);
+        copy.setParamsProvider(paramsProvider);
+        return copy;
     }
 
     /**

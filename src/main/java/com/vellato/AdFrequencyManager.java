@@ -35,8 +35,8 @@ public class AdFrequencyManager {
      * a day old.
      */
     public void recordDailyShow(){
-        long s = DateUtil.daysSince(AppConfig.getInstance().getLastShowDate());
-        if(s > 0){
+        long days = DateUtil.daysSince(AppConfig.getInstance().getLastShowDate());
+        if(days > 0){
             AppConfig.getInstance().setLastShowDate(dateFormat.format(new Date()));
             AppConfig.getInstance().resetShowCount();
         }else{

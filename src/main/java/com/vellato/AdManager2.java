@@ -82,8 +82,7 @@ public class AdManager2 {
      * Reads the config again on every call rather than using adConfig.
      */
     public long getPageCountDownMillis(){
-        AppConfigBean adConfigBean = ConfigLoader.getConfig(AppContext.getContext());
-        return adConfigBean.adConfigBean.getScreenConfig().getPageCountDown();
+        return ConfigLoader.getConfig(AppContext.getContext()).adConfigBean.getScreenConfig().getPageCountDown();
     }
 
     public boolean isAdLoaded(String slot){
@@ -91,8 +90,7 @@ public class AdManager2 {
     }
     
     public long getAdCountDownMillis(){
-        AppConfigBean adConfigBean = ConfigLoader.getConfig(AppContext.getContext());
-        return adConfigBean.adConfigBean.getScreenConfig().getAdCountDown();
+        return ConfigLoader.getConfig(AppContext.getContext()).adConfigBean.getScreenConfig().getAdCountDown();
     }
     
     /**
@@ -103,7 +101,7 @@ public class AdManager2 {
         // none.
         container = acceptCompactAdView ? container : null;
         AdManager.AdRequest.AdRequestBuilder builder = new AdManager.AdRequest.AdRequestBuilder(AppContext.getContext(), slot);
-        AdManager.AdRequest request = builder.setContainer(container).
+        return builder.setContainer(container).
                 setViewBinder(new AdViewBinder(AppContext.getContext())
                         .setLayoutId(resId)
                         .setIconId(R.id.ad_icon_view)
@@ -117,13 +115,12 @@ public class AdManager2 {
                         .setMopubPrivacyViewId(R.id.ad_mopub_privacy_view)).
                 setSize(width, height).
                 build();
-        return request;
     }
     
     public AdManager.AdRequest buildSimpleAdRequest(ViewGroup container, String slot, int resId, boolean acceptCompactAdView){
         container = acceptCompactAdView ? container : null;
         AdManager.AdRequest.AdRequestBuilder builder = new AdManager.AdRequest.AdRequestBuilder(AppContext.getContext(), slot);
-        AdManager.AdRequest request = builder.setContainer(container).
+        return builder.setContainer(container).
                 setViewBinder(new AdViewBinder(AppContext.getContext())
                         .setLayoutId(resId)
                         .setIconId(R.id.ad_icon_view)
@@ -136,7 +133,6 @@ public class AdManager2 {
                         .setPrivacyViewId(R.id.ad_privacy_view)
                         .setMopubPrivacyViewId(R.id.ad_mopub_privacy_view)).
                 build();
-        return request;
     }
     
     public void loadAdConfig(){
@@ -207,9 +203,9 @@ public class AdManager2 {
         // The first-launch check runs only when firstTimeShow is off. Otherwise pastFirstLaunch
         // keeps its last value, which starts as true.
         if(!firstTimeShow){
-            long firstLauncTime = DateUtil.daysSince(PrefsStore.getString(AppContext.getContext(), Constant.Pref.FIRST_LAUNCH_TIME));
+            long daysSinceFirstLaunch = DateUtil.daysSince(PrefsStore.getString(AppContext.getContext(), Constant.Pref.FIRST_LAUNCH_TIME));
             // Requires at least one day since first launch.
-            if (firstLauncTime > 0) {
+            if (daysSinceFirstLaunch > 0) {
                 pastFirstLaunch = true;
             } else {
                 pastFirstLaunch = false;
@@ -249,7 +245,7 @@ public class AdManager2 {
     public AdManager.AdRequest buildManualAdRequest(ViewGroup container, String slot, int resId, int width, int height ,boolean acceptCompactAdView){
         container = acceptCompactAdView ? container : null;
         AdManager.AdRequest.AdRequestBuilder builder = new AdManager.AdRequest.AdRequestBuilder(AppContext.getContext(), slot);
-        AdManager.AdRequest request = builder.setContainer(container).
+        return builder.setContainer(container).
                 setAutoShow(false).
                 setViewBinder(new AdViewBinder(AppContext.getContext())
                         .setLayoutId(resId)
@@ -264,7 +260,6 @@ public class AdManager2 {
                         .setMopubPrivacyViewId(R.id.ad_mopub_privacy_view)).
                 setSize(width, height).
                 build();
-        return request;
     }
 
     /**
@@ -273,7 +268,7 @@ public class AdManager2 {
     public AdManager.AdRequest buildSimpleManualAdRequest(ViewGroup container, String slot, int resId ,boolean acceptCompactAdView){
         container = acceptCompactAdView ? container : null;
         AdManager.AdRequest.AdRequestBuilder builder = new AdManager.AdRequest.AdRequestBuilder(AppContext.getContext(), slot);
-        AdManager.AdRequest request = builder.setContainer(container).
+        return builder.setContainer(container).
                 setAutoShow(false).
                 setViewBinder(new AdViewBinder(AppContext.getContext())
                         .setLayoutId(resId)
@@ -287,8 +282,6 @@ public class AdManager2 {
                         .setPrivacyViewId(R.id.ad_privacy_view)
                         .setMopubPrivacyViewId(R.id.ad_mopub_privacy_view)).
                 build();
-
-        return request;
     }
     
 

@@ -89,11 +89,9 @@ public abstract class BasePopNotify extends BaseShow {
             initStyle();
         }
         if (showInfo.style == FakeStyle.NOTIFY) {
-            NotifyPop noti = new NotifyPop(context, this);// 手机通知栏fake弹框
-            PopManager.getInstance(context).show(noti);
+            PopManager.getInstance(context).show(new NotifyPop(context, this));// 手机通知栏fake弹框
         } else {
-            FloatPop fp = new FloatPop(context, this);// app内fake弹框
-            PopManager.getInstance(context).show(fp);
+            PopManager.getInstance(context).show(new FloatPop(context, this));// app内fake弹框
         }
         return true;
     }

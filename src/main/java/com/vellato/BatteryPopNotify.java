@@ -45,18 +45,18 @@ public class BatteryPopNotify extends BasePopNotify {
     public void initStyle() {
         // The level is scaled by 100 and truncated, so 0.876 becomes 87.
         int level = (int) (BatteryHelper.getInstance(AppContext.getContext()).getBatteryLevel() * 100);
-        String bt = level + "%" + UiStrings.BATTERY_TITLE_SUFFIX;
-        String b2 = UiStrings.BATTERY_CONTENT;
-        String b3 = UiStrings.BATTERY_ACTION;
+        String titleText = level + "%" + UiStrings.BATTERY_TITLE_SUFFIX;
+        String content = UiStrings.BATTERY_CONTENT;
+        String action = UiStrings.BATTERY_ACTION;
         // Highlights from the start up to the first space, so the suffix must contain a space. If
         // it starts with one, "87%" is highlighted.
-        SpannableStringBuilder mess = SpanUtils.highlight(context, bt, 0, bt.indexOf(" "), context.getResources().getColor(R.color.notify_red));
+        SpannableStringBuilder title = SpanUtils.highlight(context, titleText, 0, titleText.indexOf(" "), context.getResources().getColor(R.color.notify_red));
         showInfo = new ShowInfo();
         showInfo.style = BaseShow.FakeStyle.NOTIFY;
-        showInfo.title = mess;
-        showInfo.content = b2;
+        showInfo.title = title;
+        showInfo.content = content;
         showInfo.iconRes = R.drawable.notification_battery;
-        showInfo.actionText =b3;
+        showInfo.actionText =action;
         showInfo.value = level + "";
         showInfo.unit = "%";
     }
@@ -64,13 +64,13 @@ public class BatteryPopNotify extends BasePopNotify {
     @Override
     void findViews() {
         super.findViews();
-        String detailf =UiStrings.BATTERY_POP_TITLE;
+        String titleTemplate =UiStrings.BATTERY_POP_TITLE;
         // A null detail is turned into "", because String.replace throws on a null replacement.
         if (TextUtils.isEmpty(this.detail)) {
             detail = "";
         }
         // Puts the detail text in place of the "###" marker in the title template.
-        String finalMsg = detailf.replace("###", detail);
+        String finalMsg = titleTemplate.replace("###", detail);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_title);
         imageView.setImageResource(showInfo.iconRes);
         TextView title = (TextView) view.findViewById(R.id.tv_title);
@@ -117,19 +117,19 @@ public class BatteryPopNotify extends BasePopNotify {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
-            Intent intent2 = new Intent(context, CleanResultActivity.class);
-            intent2.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
-            List<Integer> battery_statement = BatteryUtil.getSaveTimes(context);
-            intent2.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.BATTERY);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.putExtra(Constant.ProcessKey.Battery.BatteryScanType, 0);
+            Intent intent = new Intent(context, CleanResultActivity.class);
+            intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
+            List<Integer> saveTimes = BatteryUtil.getSaveTimes(context);
+            intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.BATTERY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra(Constant.ProcessKey.Battery.BatteryScanType, 0);
             // getSaveTimes must return at least two entries (hours, then minutes).
-            intent2.putExtra(Constant.ProcessKey.Battery.SaveTimeHour, battery_statement.get(0));
-            intent2.putExtra(Constant.ProcessKey.Battery.SaveTimeMinute, battery_statement.get(1));
-            intent2.putExtra(Constant.ProcessKey.Battery.PhoneTimeOn, BatteryUtil.getPhoneTimeOn(context));
-            intent2.putExtra(Constant.ProcessKey.Battery.WifiTimeOn, BatteryUtil.getWifiTimeOn(context));
-            intent2.putExtra(Constant.ProcessKey.Battery.VidioTimeOn, BatteryUtil.getVideoTimeOn(context));
-            context.startActivity(intent2);
+            intent.putExtra(Constant.ProcessKey.Battery.SaveTimeHour, saveTimes.get(0));
+            intent.putExtra(Constant.ProcessKey.Battery.SaveTimeMinute, saveTimes.get(1));
+            intent.putExtra(Constant.ProcessKey.Battery.PhoneTimeOn, BatteryUtil.getPhoneTimeOn(context));
+            intent.putExtra(Constant.ProcessKey.Battery.WifiTimeOn, BatteryUtil.getWifiTimeOn(context));
+            intent.putExtra(Constant.ProcessKey.Battery.VidioTimeOn, BatteryUtil.getVideoTimeOn(context));
+            context.startActivity(intent);
         }
 
 

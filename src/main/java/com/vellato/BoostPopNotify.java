@@ -52,31 +52,31 @@ public class BoostPopNotify extends BasePopNotify {
             long availSize = MemoryStats.getAvailableMemory(AppContext.getInstance());
             per = (int)(((float) (totalSize - availSize) * 100) / totalSize);
         }
-        String b1 = UiStrings.BOOST_TITLE;
+        String titleTemplate = UiStrings.BOOST_TITLE;
         // per is a float, so 75 is shown as "75.0%".
-        String b2 = per+"%";
-        String b3 = UiStrings.BOOST_CONTENT;
-        String b4 =UiStrings.BOOST_ACTION;
+        String percentText = per+"%";
+        String content = UiStrings.BOOST_CONTENT;
+        String action =UiStrings.BOOST_ACTION;
         // The marker position is taken before replacement. The highlight then spans the inserted
         // percent text, for example start 5 and end 5 + "75.0%".length() = 10.
-        int start = b1.indexOf("###");
-        if (TextUtils.isEmpty(b2)) {
-            b2 = "";
+        int start = titleTemplate.indexOf("###");
+        if (TextUtils.isEmpty(percentText)) {
+            percentText = "";
         }
-        int end = start + b2.length();
-        String mess =b1.replace("###", b2);
+        int end = start + percentText.length();
+        String message =titleTemplate.replace("###", percentText);
         // With no "###" in the template, the whole message is highlighted.
         if(start < 0){
             start = 0;
-            end = mess.length();
+            end = message.length();
         }
-        SpannableStringBuilder sb = SpanUtils.highlight(context, mess, start,end,context.getResources().getColor(R.color.notify_red));
+        SpannableStringBuilder sb = SpanUtils.highlight(context, message, start,end,context.getResources().getColor(R.color.notify_red));
         showInfo = new ShowInfo();
         showInfo.style = BaseShow.FakeStyle.NOTIFY;
         showInfo.title = sb;
-        showInfo.content = b3;
+        showInfo.content = content;
         showInfo.iconRes = R.drawable.notification_boost;
-        showInfo.actionText = b4;
+        showInfo.actionText = action;
     }
 
     @Override
@@ -119,13 +119,13 @@ public class BoostPopNotify extends BasePopNotify {
             intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
             context.startActivity(intent);
         } else {
-            Intent intent2 = new Intent(context, CleanResultActivity.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
-            intent2.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.PHONE_BOOST);
-            intent2.putExtra(Constant.ProcessKey.PhoneBoost.CleanSpace, 0);
-            intent2.putExtra(Constant.ProcessKey.PhoneBoost.UseMemory, 0);
-            context.startActivity(intent2);
+            Intent intent = new Intent(context, CleanResultActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromDialog);
+            intent.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.PHONE_BOOST);
+            intent.putExtra(Constant.ProcessKey.PhoneBoost.CleanSpace, 0);
+            intent.putExtra(Constant.ProcessKey.PhoneBoost.UseMemory, 0);
+            context.startActivity(intent);
         }
     }
 

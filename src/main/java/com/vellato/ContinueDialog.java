@@ -58,8 +58,8 @@ public class ContinueDialog extends Dialog implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Inflated without a parent, so the root's layout_ attributes are dropped.
-		final View localView = LayoutInflater.from(context).inflate(R.layout.dialog_enable_overlay_layout, null);
-		setContentView(localView);
-		initViews(localView);
+		final View view = LayoutInflater.from(context).inflate(R.layout.dialog_enable_overlay_layout, null);
+		setContentView(view);
+		initViews(view);
 	}
 }

@@ -25,9 +25,9 @@ public class FrequencyCap {
         // Seeding the time on first creation makes the first show wait a full interval. A time
         // that is already stored is kept.
         if (recordInitialTime && !prefs.contains(timeKey)) {
-            SharedPreferences.Editor edit2 = prefs.edit();
-            edit2.putLong(timeKey, System.currentTimeMillis());
-            edit2.apply();
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putLong(timeKey, System.currentTimeMillis());
+            editor.apply();
         }
     }
 
@@ -58,15 +58,15 @@ public class FrequencyCap {
     public void recordShownAt(final long now) {
         int count = getCount();
         long last = getLastShownTime();
-        SharedPreferences.Editor edit2 = prefs.edit();
-        edit2.putLong(timeKey, now);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong(timeKey, now);
         // A new day restarts the count at 1 instead of adding to the previous day's count.
         if (TimeUtils.isSameDay(now, last)) {
-            edit2.putInt(countKey, count + 1);
+            editor.putInt(countKey, count + 1);
         } else {
-            edit2.putInt(countKey, 1);
+            editor.putInt(countKey, 1);
         }
-        edit2.apply();
+        editor.apply();
     }
 
     public boolean canShowNow() {

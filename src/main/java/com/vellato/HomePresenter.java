@@ -286,13 +286,13 @@ public class HomePresenter implements HomeView {
                 } else {
                     Intent intent2 = new Intent(host.getActivity(), CleanResultActivity.class);
                     intent2.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
-                    List<Integer> battery_statement = BatteryUtil.getSaveTimes(host.getActivity());
+                    List<Integer> saveTimes = BatteryUtil.getSaveTimes(host.getActivity());
                     intent2.putExtra(Constant.ProcessKey.ProcessType, AppEntity.ProcessType.BATTERY);
                     intent2.putExtra(Constant.ProcessKey.Battery.BatteryScanType, 0);
                     // getSaveTimes must return at least two entries: index 0 is read as hours and
                     // index 1 as minutes.
-                    intent2.putExtra(Constant.ProcessKey.Battery.SaveTimeHour, battery_statement.get(0));
-                    intent2.putExtra(Constant.ProcessKey.Battery.SaveTimeMinute, battery_statement.get(1));
+                    intent2.putExtra(Constant.ProcessKey.Battery.SaveTimeHour, saveTimes.get(0));
+                    intent2.putExtra(Constant.ProcessKey.Battery.SaveTimeMinute, saveTimes.get(1));
                     intent2.putExtra(Constant.ProcessKey.Battery.PhoneTimeOn, BatteryUtil.getPhoneTimeOn(host.getActivity()));
                     intent2.putExtra(Constant.ProcessKey.Battery.WifiTimeOn, BatteryUtil.getWifiTimeOn(host.getActivity()));
                     intent2.putExtra(Constant.ProcessKey.Battery.VidioTimeOn, BatteryUtil.getVideoTimeOn(host.getActivity()));
@@ -302,9 +302,9 @@ public class HomePresenter implements HomeView {
                 break;
             case SdScan:
                 EventReporter.reportClick("5");
-                Intent intent3 = new Intent(host.getActivity(), SdScanActivity.class);
-                intent3.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
-                host.getActivity().startActivity(intent3);
+                Intent sdScanIntent = new Intent(host.getActivity(), SdScanActivity.class);
+                sdScanIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
+                host.getActivity().startActivity(sdScanIntent);
                 break;
             case Update:
                 EventReporter.reportClick("6");
@@ -322,20 +322,20 @@ public class HomePresenter implements HomeView {
                 }
                 break;
             case FeedBack:
-                Intent intent4 = new Intent(getActivity(), FeedbackActivity.class);
-                getActivity().startActivity(intent4);
+                Intent feedbackIntent = new Intent(getActivity(), FeedbackActivity.class);
+                getActivity().startActivity(feedbackIntent);
                 break;
             case APPLOCKER:
                 EventReporter.reportClick("0");
                 AppConfig.getInstance().setAppLockShown(true);
-                Intent l = new Intent(host.getActivity(), AppLockerActivity.class);
-                l.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
-                host.getActivity().startActivity(l);
+                Intent lockerIntent = new Intent(host.getActivity(), AppLockerActivity.class);
+                lockerIntent.putExtra(Constant.ProcessKey.ProcessTypeSource, Constant.ProcessKey.ProcessTypeFromSource.fromsidebar);
+                host.getActivity().startActivity(lockerIntent);
                 break;
 
             case RealtimeScan:
-                Intent intent5 = new Intent(host.getActivity(), RealtimeScanActivity.class);
-                host.getActivity().startActivity(intent5);
+                Intent realtimeIntent = new Intent(host.getActivity(), RealtimeScanActivity.class);
+                host.getActivity().startActivity(realtimeIntent);
                 break;
 
             case MSG_LOCKER:

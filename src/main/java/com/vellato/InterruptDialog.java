@@ -80,8 +80,8 @@ public class InterruptDialog extends Dialog implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Inflated without a parent, so the root's layout_ attributes are dropped.
-		final View localView = LayoutInflater.from(context).inflate(R.layout.dialog_interrupt, null);
-		setContentView(localView);
-		initViews(localView);
+		final View view = LayoutInflater.from(context).inflate(R.layout.dialog_interrupt, null);
+		setContentView(view);
+		initViews(view);
 	}
 }

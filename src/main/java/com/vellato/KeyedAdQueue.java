@@ -114,33 +114,33 @@ public class KeyedAdQueue<Key> {
 
     /**
      * Matches by identity and removes every matching entry. Returns true if at least one was
-     * removed. destroy() runs only when callH is set.
+     * removed. destroy() runs only when destroyAd is set.
      */
-    private static boolean removeEntries(final List<TrackedEntry> entries, final BaseAd ad, final boolean callH) {
-        boolean r = false;
+    private static boolean removeEntries(final List<TrackedEntry> entries, final BaseAd ad, final boolean destroyAd) {
+        boolean removed = false;
         int oldSize = entries.size();
         int i = 0;
         while (i < entries.size()) {
             TrackedEntry entry = entries.get(i);
             if (entry.ad == ad) {
-                if (callH) entry.ad.destroy();
+                if (destroyAd) entry.ad.destroy();
                 entries.remove(i);
             } else {
                 ++i;
             }
         }
-        if (oldSize > entries.size()) r = true;
-        return r;
+        if (oldSize > entries.size()) removed = true;
+        return removed;
     }
 
-    public void removeAd(final BaseAd ad, final boolean callH) {
+    public void removeAd(final BaseAd ad, final boolean destroyAd) {
         expireAll();
         for (Key key : entriesByKey.keySet()) {
             List<TrackedEntry> entries = entriesByKey.get(key);
             if (entries != null && entries.size() > 0) {
-                boolean r = removeEntries(entries, ad, callH);
+                boolean removed = removeEntries(entries, ad, destroyAd);
                 // onRemoved fires once for each key that held the ad.
-                if (listener != null && r) listener.onRemoved(key, ad);
+                if (listener != null && removed) listener.onRemoved(key, ad);
             }
         }
     }

@@ -45,10 +45,9 @@ public class ObjectPathAccessor {
     /**
      * A null result means the step is used as a map key or field name instead of an index.
      */
-    private static Integer parseIndex(final String row) {
+    private static Integer parseIndex(final String step) {
         try {
-            int index = Integer.parseInt(row);
-            return index;
+            return Integer.parseInt(step);
         } catch (Exception e) {
             return null;
         }
@@ -212,11 +211,11 @@ public class ObjectPathAccessor {
      * the Field so that a later set() can write it; a failure while doing this (runtimes without
      * that modifiers field) is ignored.
      */
-    private static Field findField(final Class<?> clazz, final String qn) throws NoSuchFieldException {
+    private static Field findField(final Class<?> clazz, final String name) throws NoSuchFieldException {
         Class<?> curr = clazz;
         while (curr != null && curr != Object.class) {
             try {
-                Field f = curr.getDeclaredField(qn);
+                Field f = curr.getDeclaredField(name);
                 if ((f.getModifiers() & Modifier.FINAL) != 0) {
                     // ignore error, just try to set it
                     try {
@@ -236,18 +235,18 @@ public class ObjectPathAccessor {
             }
             curr = curr.getSuperclass();
         }
-        throw new NoSuchFieldException("No Such Field: " + qn);
+        throw new NoSuchFieldException("No Such Field: " + name);
     }
 
     /**
      * Returns the first declared match walking upward, so methods declared only on Object are
      * never found.
      */
-    private static Method findMethod(final Class<?> clazz, final String qn, final Class<?>[] argsT) throws NoSuchMethodException {
+    private static Method findMethod(final Class<?> clazz, final String name, final Class<?>[] argsT) throws NoSuchMethodException {
         Class<?> curr = clazz;
         while (curr != null && curr != Object.class) {
             try {
-                Method m = curr.getDeclaredMethod(qn, argsT);
+                Method m = curr.getDeclaredMethod(name, argsT);
                 m.setAccessible(true);
                 return m;
             } catch (NoSuchMethodException e) {
@@ -255,7 +254,7 @@ public class ObjectPathAccessor {
             }
             curr = curr.getSuperclass();
         }
-        throw new NoSuchMethodException("No Such Field: " + qn);
+        throw new NoSuchMethodException("No Such Field: " + name);
     }
 
     /**

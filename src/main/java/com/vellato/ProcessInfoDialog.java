@@ -31,7 +31,7 @@ public class ProcessInfoDialog extends Dialog implements View.OnClickListener{
 	private Context context;
 	private ProcessInfoBean processInfo;
 	private ImageView iconView;
-	private TextView appNameView, versionView, sizeView, installTimeView, networkEstablishedView, networkListenView;
+	private TextView appNameView, versionView, sizeView, installTimeView, pidsView, cpuTimeView;
 	private View stopAppView, uninstallView;
 	private TextView cancelButton;
 	private CpuTimeProvider cpuProvider;
@@ -62,8 +62,8 @@ public class ProcessInfoDialog extends Dialog implements View.OnClickListener{
 		stopAppView = findViewById(R.id.ll_stop_app);
 		uninstallView = findViewById(R.id.ll_uninstall_app);
 		cancelButton = (TextView) findViewById(R.id.btn_cancel);
-		networkEstablishedView = (TextView)findViewById(R.id.network_established_count);
-		networkListenView = (TextView)findViewById(R.id.network_listen_count);
+		pidsView = (TextView)findViewById(R.id.network_established_count);
+		cpuTimeView = (TextView)findViewById(R.id.network_listen_count);
 		bindProcessInfo(info);
 		stopAppView.setOnClickListener(this);
 		uninstallView.setOnClickListener(this);
@@ -115,7 +115,6 @@ public class ProcessInfoDialog extends Dialog implements View.OnClickListener{
 		ShareHelper.loadAppIcon(getContext(), processInfo.getpName(), packageManager, iconView);
 		appNameView.setText(processInfo.getAppName());
 		versionView.setText(processInfo.getVersion());
-		TextView text = networkEstablishedView;
 		// Pids are joined with commas, e.g. {12, 345} gives "12,345".
 		Set<Integer> pids = processInfo.getPid();
 		StringBuffer sb = new StringBuffer();
@@ -125,8 +124,8 @@ public class ProcessInfoDialog extends Dialog implements View.OnClickListener{
 			}
 			sb.append(pid);
 		}
-		text.setText(sb.toString());
-		networkListenView.setText(Formatter.formatCpuTime(context, processInfo.getCpuTime()));
+		pidsView.setText(sb.toString());
+		cpuTimeView.setText(Formatter.formatCpuTime(context, processInfo.getCpuTime()));
 		installTimeView.setText(Formatter.formatDate(processInfo.getInstallTime(), "yyyy/MM/dd", Locale.ENGLISH));
 		// Size 0 means unmeasured; the result is cached on info so later binds skip the lookup.
 		if(processInfo.appSize == 0) {

@@ -24,6 +24,6 @@ public interface ScanListener {
 
     void onMessage(String s);
 
-    /** map0 holds the high-risk apps and map1 the average ones, by package name. */
-    void onFinished(Map<String, ScanEntry> map0, Map<String, ScanEntry> map1, long totalSize);
+    /** high holds the high-risk apps and average the average ones, by package name. */
+    void onFinished(Map<String, ScanEntry> high, Map<String, ScanEntry> average, long totalSize);
 }

@@ -132,10 +132,10 @@ public class ScanRiskTracker {
         }
 
         @Override
-        public void onFinished(Map<String, ScanEntry> map0, Map<String, ScanEntry> map1, long totalSize) {
-            // Unlike onCount, map0 adds one per entry, plus the extra count from ScanManager.
-            riskCount = riskCount + map0.size() + ScanManager.getInstance().getExtraRiskCount();
-            if (map1.values().size() > 0) {
+        public void onFinished(Map<String, ScanEntry> high, Map<String, ScanEntry> average, long totalSize) {
+            // Unlike onCount, high adds one per entry, plus the extra count from ScanManager.
+            riskCount = riskCount + high.size() + ScanManager.getInstance().getExtraRiskCount();
+            if (average.values().size() > 0) {
                 riskCount = riskCount + 1;
             }
 

@@ -195,8 +195,7 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fg_navigation, container, false);
-        return view;
+        return inflater.inflate(R.layout.fg_navigation, container, false);
     }
 
     @Override
